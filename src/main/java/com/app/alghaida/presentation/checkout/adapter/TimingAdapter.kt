@@ -1,0 +1,46 @@
+package com.app.alghaida.presentation.checkout.adapter
+
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+
+import com.app.alghaida.R
+import com.app.alghaida.core.BaseAdapter
+import com.app.alghaida.core.BaseViewHolder
+import com.app.alghaida.domain.remote.response.cart.Time
+
+import java.util.ArrayList
+
+/**
+ * Shares the item_text row layout, showing each time's name in tvTiming.
+ */
+class TimingAdapter(private val time: ArrayList<Time>) :
+    BaseAdapter<Time>(time) {
+
+    override fun setItem(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        ViewHolder(getView(parent, R.layout.item_text))
+
+    /**
+     * The cast holds because setItem always creates this ViewHolder; the position indexes the list
+     * passed in.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = holder as ViewHolder
+        item.bind(time[position])
+
+    }
+
+    inner class ViewHolder(val item: View) : BaseViewHolder<Time>(item) {
+        private val context = item.context
+        private val tvTiming = item.findViewById<AppCompatTextView>(R.id.tvTiming)
+
+        override fun bind(data: Time) {
+            tvTiming.text = data.name
+            // The tapped view and the bound time go to the listener; with no listener set, a tap
+            // does nothing.
+            item.setOnClickListener { onItemClicked?.onItemClickListener(it, data) }
+        }
+    }
+}

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class ErrorModel(
     @SerializedName("status") val state: Int = 0,
-    @SerializedName("message") val message: String? = ""
+    @SerializedName("message") val message: String = ""
 )

@@ -22,8 +22,8 @@ object Network {
 
     fun <T> request(
         request: suspend () -> Response<T>,
-        success: ((T) -> Unit)?,
-        error: ((ErrorModel) -> Unit)? = null
+        onSuccess: ((T) -> Unit)?,
+        onError: ((ErrorModel) -> Unit)? = null
     ): Job {
         // Each call gets its own scope, so cancelling the returned Job is the only way to stop
         // this request; nothing cancels it when a screen goes away.
@@ -42,15 +42,15 @@ object Network {
                             // Only status 1 counts as success; any other value, including a null
                             // status, goes to the error callback with the body's message.
                             if (sData?.status == 1) {
-                                success?.invoke(data)
+                                onSuccess?.invoke(data)
                                 Log.e(TAG, "status Success")
                             } else {
                                 Log.e(TAG, "status fail ${sData?.message}")
-                                error?.invoke(ErrorModel(message = sData?.message))
+                                onError?.invoke(ErrorModel(message = sData?.message.orEmpty()))
                             }
                         } else {
                             // A successful response with an empty body calls neither callback.
-                            data?.let { success?.invoke(data) }
+                            data?.let { onSuccess?.invoke(data) }
                             Log.e(TAG, "status Success")
 
                         }
@@ -61,7 +61,7 @@ object Network {
                             Gson().fromJson<ErrorModel>(response.errorBody()!!.charStream(), errorText)
                         // A null parse result, such as an empty error body, calls no callback.
                         errorResponse?.let { res ->
-                            error?.invoke(res)
+                            onError?.invoke(res)
                         }
 
                         Log.e(TAG, "status Fail${errorResponse?.message}")
@@ -70,7 +70,7 @@ object Network {
             } catch (e: Exception) {
                 Log.e(TAG, "Exception: ${e.message}")
                 withContext(Dispatchers.Main) {
-                    error?.invoke(
+                    onError?.invoke(
                         ErrorModel(
                             message = handleErrorBody(e)
                         )

@@ -23,7 +23,8 @@ object RestClient {
         }.build()
 
         val retrofit = Retrofit.Builder().apply {
-            baseUrl(BASE_URL)
+            // The "alghaida.baseUrl" system property points the app at another server (the stand-in).
+            baseUrl(System.getProperty("alghaida.baseUrl") ?: BASE_URL)
             addConverterFactory(GsonConverterFactory.create())
             client(httpClient)
         }.build()
@@ -34,7 +35,7 @@ object RestClient {
         var request = chain.request()
         // Without a stored authorization the Auth header is still sent, as an empty string.
         val auth =
-            if (PowerPreference.getUser()?.authorization == null) "" else "${PowerPreference.getUser()?.authorization}"
+            if (PowerPreference.user?.authorization == null) "" else "${PowerPreference.user?.authorization}"
         // The same token fills both FirebaseToken and device_token, and is empty when none is
         // available yet.
         val firebaseToken = FirebaseInstanceId.getInstance().token ?: ""

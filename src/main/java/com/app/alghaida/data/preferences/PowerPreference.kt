@@ -82,6 +82,13 @@ object PowerPreference {
         return user != null
     }
 
+    /**
+     * The same as isUser(), for callers that read it as a property; the getter is renamed so the
+     * two do not clash on the JVM.
+     */
+    @get:JvmName("isUserValue")
+    val isUser: Boolean get() = isUser()
+
     fun removeUser() = remove(USER)
 
     fun removeMethod() = remove(SOCIAL)

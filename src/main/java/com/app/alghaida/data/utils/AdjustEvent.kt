@@ -11,3 +11,5 @@ fun String.onTrackEventClick() {
     event.callbackId = this
     Adjust.trackEvent(event)
 }
+
+@JvmName("onTrackEventClickOf") fun onTrackEventClick(token: String) = token.onTrackEventClick()

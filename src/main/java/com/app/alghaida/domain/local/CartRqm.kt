@@ -17,14 +17,14 @@ data class CartRqm(
      */
     fun removeItemFromCart(item: CartProduct){
         products.remove(item)
-        PowerPreference.setCart(CartRqm(products))
+        PowerPreference.cart = CartRqm(products)
     }
     /**
      * position must be a valid index into products or this throws.
      */
     fun updateCount(position: Int, count: Int) {
         products[position].quantity = count
-        PowerPreference.setCart(CartRqm(products))
+        PowerPreference.cart = CartRqm(products)
     }
     fun getTotal(list:ArrayList<ProductItem>):Double{
         var total = 0.0

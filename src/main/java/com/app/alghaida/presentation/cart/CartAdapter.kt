@@ -27,7 +27,7 @@ class CartAdapter(private val product: ArrayList<ProductItem>) :
     }
 
     internal inner class ViewHolder(val item: View) :
-        BaseViewHolder<ProductItem>(item) {
+        BaseViewHolder<ProductItem?>(item) {
         private val context = item.context
         private val ivProductImg: AppCompatImageView = item.findViewById(R.id.ivProduct)
         private val tvProductName: AppCompatTextView = item.findViewById(R.id.tvProductName)

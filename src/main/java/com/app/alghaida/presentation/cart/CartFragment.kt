@@ -36,7 +36,7 @@ class CartFragment :
         showInnerLoading()
         // The saved cart is sent for checking first; the list is filled only when the observer
         // fires, so the adapter starts empty.
-        viewModel.checkCartProducts(PowerPreference.getCart())
+        viewModel.checkCartProducts(PowerPreference.cart)
         viewModel.cartProductScreenSuccessResponse.observe(viewLifecycleOwner, {
             dismissInnerLoading()
             it.data?.let { cartData ->
@@ -78,7 +78,7 @@ class CartFragment :
                         positiveButton(R.string.common_ok) {
                             // Removes by id, count and size together, so the saved entry must
                             // match all three to be removed.
-                            PowerPreference.getCart()
+                            PowerPreference.cart
                                 .removeItemFromCart(
                                     CartProduct(
                                         model.id, model.count ?: 0,
@@ -88,7 +88,7 @@ class CartFragment :
                             cartAdapter.deleteItem(model)
                             // Reads the saved cart after removal; a null products list compares
                             // unequal to 0 and leaves checkout visible.
-                            if (PowerPreference.getCart().products?.size == 0) {
+                            if (PowerPreference.cart.products?.size == 0) {
                                 requireView().findViewById<AppCompatButton>(R.id.btnCheckOut)
                                     .gone()
                                 showError(
@@ -111,7 +111,7 @@ class CartFragment :
                         // Position comes from productsList and is used as the saved cart's index,
                         // so both lists must keep the same order; a model not found gives -1.
                         val position = productsList.indexOf(model)
-                        PowerPreference.getCart().updateCount(position, count)
+                        PowerPreference.cart.updateCount(position, count)
                     } else if (view == view.findViewById<AppCompatImageView>(R.id.ivMinus)) {
                         var count = model.count ?: 0
                         // Stops at 1, so a count never drops to zero here; removal goes only
@@ -122,7 +122,7 @@ class CartFragment :
                             model.count = --count
                             cartAdapter.notifyDataSetChanged()
                             val position = productsList.indexOf(model)
-                            PowerPreference.getCart().updateCount(position, count)
+                            PowerPreference.cart.updateCount(position, count)
                         }
                     }
                 }

@@ -186,10 +186,10 @@ class CheckOutFragment :
             tvCopounMessage.text = it.message
             tvCopounMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             it.data?.let { checkOutCoupon ->
-                val newTotal = productTotal - checkOutCoupon.discount.amount
+                val newTotal = productTotal - (checkOutCoupon.discount?.amount ?: 0)
                 total.value = newTotal
                 tvDiscount.text =
-                    "${checkOutCoupon.discount.amount} ${checkOutCoupon.currency}"
+                    "${checkOutCoupon.discount?.amount} ${checkOutCoupon.currency}"
 
             }
 
@@ -204,7 +204,7 @@ class CheckOutFragment :
             // STARTED, from showing the result or navigating to payment a second time.
             if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 it.data?.let { checkOut ->
-                    if (checkOut.paymentLink.isEmpty()) {
+                    if (checkOut.paymentLink.isNullOrEmpty()) {
                         PowerPreference.removeCart()
                         visible(checkOutStatusLayout)
                         tvMessage.text = it.message
@@ -353,15 +353,15 @@ class CheckOutFragment :
                         NewOrder(
                             promoCode = promoCode,
                             payType = payType,
-                            dateOrder = dateOrder,
-                            timeOrder = timeOrder,
+                            date = dateOrder,
+                            time = timeOrder,
                             orderType = orderType,
-                            userName = name,
+                            name = name,
                             email = email,
                             phone = phone,
-                            governate = governateId,
-                            address_id = addressId,
-                            city_id = cityId,
+                            governateId = governateId,
+                            addressId = addressId,
+                            cityId = cityId,
                             block = block,
                             avenue = avenue,
                             street = street,
@@ -494,7 +494,7 @@ class CheckOutFragment :
                 btnDelivery.text = model.name
                 // The values "pickup" and "delivery" set here are the exact strings that
                 // validation and the address section compare against.
-                orderType = model.value
+                orderType = model.value.orEmpty()
                 // Only delivery needs an address, so the address section is shown just for that
                 // choice.
                 if (orderType == "delivery") {
@@ -527,7 +527,7 @@ class CheckOutFragment :
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickedListener<PaymentMethod> {
             override fun onItemClickListener(view: View, model: PaymentMethod) {
                 btnPayment.text = model.name
-                payType = model.value
+                payType = model.value.orEmpty()
                 dialog.dismiss()
             }
 
@@ -551,7 +551,7 @@ class CheckOutFragment :
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickedListener<Time> {
             override fun onItemClickListener(view: View, model: Time) {
                 btnTiming.text = model.name
-                timeOrder = model.value
+                timeOrder = model.value.orEmpty()
                 dialog.dismiss()
             }
 

@@ -50,9 +50,9 @@ class ContactUsFragment(
             it.data?.let { contact->
                 topLayout.visible()
                 contactLayout.visible()
-                workTimeAdapter.updateItems(contact.workTimes)
-                branchsAdapter.updateItems(contact.branches)
-                info = contact.info
+                workTimeAdapter.updateItems(contact.workTimes ?: arrayListOf())
+                branchsAdapter.updateItems(contact.branches ?: arrayListOf())
+                contact.info?.let { info = it }
             }
         })
         viewModel.contactUsErrorResponse.observe(viewLifecycleOwner, {
@@ -72,13 +72,13 @@ class ContactUsFragment(
     }
 
     private fun initWorkTime() {
-        workTimeAdapter = WorkTimeAdapter(mutableListOf())
+        workTimeAdapter = WorkTimeAdapter(arrayListOf())
         rvWorkTime.linearLayoutManager()
         rvWorkTime.adapter = workTimeAdapter
     }
 
     private fun initBranch() {
-        branchsAdapter = BranchsAdapter(mutableListOf())
+        branchsAdapter = BranchsAdapter(arrayListOf())
         rvBranch.linearLayoutManager()
         rvBranch.adapter = branchsAdapter
     }

@@ -27,10 +27,10 @@ class FavoriteFragment :
         onTrackEventClick(Events.favourites)
         // The loader is dismissed on success only; the error LiveData is not observed here.
         showInnerLoading()
-        getViewModel().favorites()
+        viewModel.favorites()
         // Toggling a favorite posts to the same LiveData, so this observer also redraws the list
         // after each toggle.
-        getViewModel().favoriteSuccessResponse.observe(viewLifecycleOwner,{
+        viewModel.favoriteSuccessResponse.observe(viewLifecycleOwner,{
             dismissInnerLoading()
             it.data?.let {
                 it.products?.let {
@@ -60,9 +60,9 @@ class FavoriteFragment :
             override fun onItemClickListener(view: View, model: ProductItem) {
                 // A click on the favorite icon toggles it; a click on the item opens its details
                 if (view == view.findViewById<AppCompatImageView>(R.id.ivFavorite)){
-                    getViewModel().favoriteSwitch(model.id)
+                    viewModel.favoriteSwitch(model.id)
                 }else{
-                    getNavController().navigate(
+                    navController.navigate(
                         R.id.productDetailsFragment,
                         bundleOf("product" to model)
                     )

@@ -65,8 +65,8 @@ class GridProductAdapter(private val product: ArrayList<ProductItem>) :
 
             // Both listeners pass the clicked view, letting the receiver distinguish the whole
             // cell from ivFavorite.
-            item.setOnClickListener { getOnItemClicked()?.onItemClickListener(it, data) }
-            ivFavorite.setOnClickListener { getOnItemClicked()?.onItemClickListener(it, data) }
+            item.setOnClickListener { onItemClicked?.onItemClickListener(it, data) }
+            ivFavorite.setOnClickListener { onItemClicked?.onItemClickListener(it, data) }
         }
     }
 }

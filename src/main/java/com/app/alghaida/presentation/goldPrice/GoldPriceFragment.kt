@@ -69,7 +69,7 @@ class GoldPriceFragment :
         // value.
         requireView().findViewById<AppCompatImageView>(R.id.ivCaliber18).isSelected = true
 
-        viewModel.getRequestSuccessResponse().observe(viewLifecycleOwner) { model ->
+        viewModel.requestSuccessResponse.observe(viewLifecycleOwner) { model ->
             requireContext().alert(Appcompat, model.message) {
                 positiveButton(R.string.common_ok) { dialog ->
                     dialog.dismiss()
@@ -82,7 +82,7 @@ class GoldPriceFragment :
             dismissLoading()
         }
 
-        viewModel.getZakatGoldSuccessResponse().observe(viewLifecycleOwner) { model ->
+        viewModel.zakatGoldSuccessResponse.observe(viewLifecycleOwner) { model ->
             requireView().findViewById<ConstraintLayout>(R.id.pricesLayout).visible()
             val list = arrayListOf<Country>()
 
@@ -107,7 +107,7 @@ class GoldPriceFragment :
 
         // Errors only hide the loading indicator; no message is shown to the user from this
         // screen.
-        viewModel.getZakatGoldErrorResponse().observe(viewLifecycleOwner) {
+        viewModel.zakatGoldErrorResponse.observe(viewLifecycleOwner) {
             dismissLoading()
         }
     }
@@ -137,7 +137,7 @@ class GoldPriceFragment :
                     })
             } else {
                 requireActivity().askPermission(
-                    *arrayOf(
+                    arrayOf<String?>(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ), requestCode = 999

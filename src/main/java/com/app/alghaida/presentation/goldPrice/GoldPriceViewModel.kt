@@ -32,8 +32,8 @@ class GoldPriceViewModel : BaseViewModel() {
         MainRepo.usedGoldPrices(
             caliber = caliber,
             weight = weight,
-            success = { zakatGoldSuccessResponse.value = it },
-            error = { zakatGoldErrorResponse.value = it }
+            onSuccess = { zakatGoldSuccessResponse.value = it },
+            errorMessage = { zakatGoldErrorResponse.value = it }
         )
     }
 
@@ -50,8 +50,8 @@ class GoldPriceViewModel : BaseViewModel() {
             caliber = caliber,
             weight = weight,
             image = image,
-            success = { requestSuccessResponse.value = it },
-            error = { zakatGoldErrorResponse.value = it }
+            onSuccess = { requestSuccessResponse.value = it },
+            errorMessage = { zakatGoldErrorResponse.value = it }
         )
     }
 }

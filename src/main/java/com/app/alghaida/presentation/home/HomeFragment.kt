@@ -127,7 +127,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
         categoriesAdapter.setOnItemClickListener(object :
             BaseAdapter.OnItemClickedListener<Category> {
             override fun onItemClickListener(view: View, model: Category) {
-                getNavController().navigate(
+                navController.navigate(
                     R.id.categoryDetailsFragment,
                     bundleOf("category" to model)
                 )
@@ -201,7 +201,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
                         }.show()
                     }
                 } else {
-                    getNavController().navigate(
+                    navController.navigate(
                         R.id.productDetailsFragment,
                         bundleOf("product" to model)
                     )
@@ -216,7 +216,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
             // clicks.
             type = "new_arrivals"
         }
-        getNavController().navigate(
+        navController.navigate(
             R.id.seeMoreFragment,
             bundleOf("type" to type)
         )

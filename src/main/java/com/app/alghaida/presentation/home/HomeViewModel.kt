@@ -25,10 +25,10 @@ class HomeViewModel : BaseViewModel() {
 
     fun homeScreen() {
         MainRepo.getHomeScreen(
-            success = {
+            onSuccess = {
                 homeScreenSuccessResponse.value = it
             },
-            error = {
+            errorMessage = {
                 homeScreenErrorResponse.value = it
             }
 
@@ -39,8 +39,8 @@ class HomeViewModel : BaseViewModel() {
         // Named arguments let id come last, whatever order the repository declares its parameters
         // in.
         ProductRepo.favoriteToggle(
-            success = { favoriteSuccessResponse.value = it },
-            error = { homeScreenErrorResponse.value = it },
+            onSuccess = { favoriteSuccessResponse.value = it },
+            errorMessage = { homeScreenErrorResponse.value = it },
             id = id
         )
     }

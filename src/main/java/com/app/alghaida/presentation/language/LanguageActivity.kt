@@ -88,6 +88,6 @@ class LanguageActivity : BaseActivity(R.layout.activity_language),
 
         // Cleared after the restart is launched so the language screen is not offered again on
         // later launches.
-        PowerPreference.setShowLanguage(false)
+        PowerPreference.showLanguage = false
     }
 }

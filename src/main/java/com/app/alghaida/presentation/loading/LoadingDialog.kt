@@ -30,7 +30,7 @@ class LoadingDialog(activity: Activity) : AppCompatDialog(activity, R.style.Load
         // The drawable is attached to the view first, then configured; indeterminate keeps the
         // wave moving with no progress value.
         val drawable = WaveDrawable(context, R.drawable.ic_ghaida_logo)
-        findViewById<AppCompatImageView>(R.id.ivLoading).setImageDrawable(drawable)
+        findViewById<AppCompatImageView>(R.id.ivLoading)!!.setImageDrawable(drawable)
         with(drawable) {
             setIndeterminate(true)
             setWaveAmplitude(30)

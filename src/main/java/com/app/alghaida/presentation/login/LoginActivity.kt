@@ -46,7 +46,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login),
         // finishAffinity closes every activity below it, so back cannot return to login.
         viewModel.loginSuccessResponse.observe(this, {
             dismissLoading()
-            PowerPreference.setUser(it.data?.user)
+            PowerPreference.user = it.data?.user
             startActivity<MainActivity>()
             finishAffinity()
         })

@@ -18,8 +18,8 @@ class LoginViewModel : BaseViewModel() {
      */
     fun userLogin(email: String, password: String) {
         UserRepo.login(email, password,
-            success = { loginSuccessResponse.value = it },
-            error = { loginScreenErrorResponse.value = it }
+            onSuccess = { loginSuccessResponse.value = it },
+            errorMessage = { loginScreenErrorResponse.value = it }
         )
     }
 }

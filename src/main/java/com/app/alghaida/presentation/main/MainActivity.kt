@@ -171,7 +171,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), SharedPreferences.OnS
             miMyOrders.isVisible = true
             miMyProfile.isVisible = true
             headerLayout.findViewById<AppCompatImageView>(R.id.ivLogoMenu).setImageResource(R.drawable.ic_user_avatar)
-            headerLayout.findViewById<AppCompatTextView>(R.id.tvAppName).text = PowerPreference.getUser()?.name
+            headerLayout.findViewById<AppCompatTextView>(R.id.tvAppName).text = PowerPreference.user?.name
 
         }else{
             findViewById<AppCompatButton>(R.id.tvLogin).text = getString(R.string.loginOrSignUp)
@@ -332,7 +332,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), SharedPreferences.OnS
                     miMyOrders.isVisible = true
                     miMyProfile.isVisible = true
                     headerLayout.findViewById<AppCompatImageView>(R.id.ivLogoMenu).setImageResource(R.drawable.ic_user_avatar)
-                    headerLayout.findViewById<AppCompatTextView>(R.id.tvAppName).text = PowerPreference.getUser()?.name
+                    headerLayout.findViewById<AppCompatTextView>(R.id.tvAppName).text = PowerPreference.user?.name
                 }else{
                     findViewById<AppCompatButton>(R.id.tvLogin).text = getString(R.string.loginOrSignUp)
                     miFavorite.isVisible = false

@@ -59,7 +59,7 @@ class OrderDetailsFragment :
                     requireView().findViewById<AppCompatTextView>(R.id.tvOrderType).text = getString(R.string.orderTxt,order.orderType)
                     requireView().findViewById<AppCompatTextView>(R.id.tvTotal).text = order.totalAmount
                     requireView().findViewById<AppCompatTextView>(R.id.tvCopoun).text = order.discount
-                    adapter.updateItems(order.products)
+                    adapter.updateItems(order.products ?: arrayListOf())
 
 
                 }

@@ -41,14 +41,14 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel>(
             object : Observer<BaseRsm<Orders>> {
                 override fun onChanged(response: BaseRsm<Orders>) {
                     response.data?.let { data ->
-                        if (data.orders.isEmpty())
+                        if (data.orders.isNullOrEmpty())
                             showError(
                                 R.drawable.ic_no_data,
                                 getString(R.string.noOrder),
                                 false
                             ) {}
 
-                        myOrdersAdapter.updateItems(data.orders)
+                        myOrdersAdapter.updateItems(data.orders ?: arrayListOf())
                     }
                     // Runs even when data is null, so the loading view never stays up after a
                     // response.

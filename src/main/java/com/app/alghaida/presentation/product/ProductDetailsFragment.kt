@@ -66,10 +66,10 @@ class ProductDetailsFragment :
 
         // Without a "product" argument no request is sent.
         arguments?.getParcelable<ProductItem>("product")?.let {
-            getViewModel().getProductDetails(it.id)
+            viewModel.getProductDetails(it.id)
         }
 
-        getViewModel().singleProductScreenSuccessResponse.observe(viewLifecycleOwner, { res ->
+        viewModel.singleProductScreenSuccessResponse.observe(viewLifecycleOwner, { res ->
             dismissLoading()
             visible(requireView().layoutGoldPrice)
             visible(requireView().detailsLayout)
@@ -123,7 +123,7 @@ class ProductDetailsFragment :
             }
         })
 
-        getViewModel().singleProductScreenErrorResponse.observe(
+        viewModel.singleProductScreenErrorResponse.observe(
             viewLifecycleOwner,
             { s ->
                 dismissLoading()
@@ -164,11 +164,11 @@ class ProductDetailsFragment :
             // Reads the stored cart, appends one unit, and writes it back. Adding the same product
             // again adds another entry rather than raising the quantity. If the product is not
             // loaded, the cart is saved unchanged and the snackbar still shows.
-            PowerPreference.getCart().apply {
+            PowerPreference.cart.apply {
                 productSingle?.let {
                     products.add(CartProduct(it.id, 1, size))
                 }
-            }.let { PowerPreference.setCart(it) }
+            }.let { PowerPreference.cart = it }
 
             getString(R.string.addedSuccessFully).snack(
                 requireView().container,
@@ -196,7 +196,7 @@ class ProductDetailsFragment :
 
     private fun initAdsSlider() {
         // Init Slider View.
-        sliderAdapter = ProductSliderAdapter(mutableListOf())
+        sliderAdapter = ProductSliderAdapter(arrayListOf())
         requireView().vpSlider.adapter = sliderAdapter
         requireView().vpSlider.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         // Init Tabs.
@@ -216,7 +216,7 @@ class ProductDetailsFragment :
 
     private fun initProducts() {
         // Init Product View.
-        productAdapter = ProductAdapter(mutableListOf())
+        productAdapter = ProductAdapter(arrayListOf())
         requireView().findViewById<RecyclerView>(R.id.rvMayLiked).setHasFixedSize(true)
         requireView().rvMayLiked.linearHorizontalLayoutManger(requireContext())
         requireView().rvMayLiked.adapter = productAdapter
@@ -229,7 +229,7 @@ class ProductDetailsFragment :
                     if (PowerPreference.isUser()) {
                         // The flag is flipped locally as soon as the request is sent, without
                         // waiting for its result.
-                        getViewModel().favoriteSwitch(model.id)
+                        viewModel.favoriteSwitch(model.id)
                         if (model.favourite == 1) {
                             model.favourite = 0
                         } else {

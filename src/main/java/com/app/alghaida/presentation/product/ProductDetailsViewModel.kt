@@ -16,7 +16,7 @@ class ProductDetailsViewModel : BaseViewModel() {
         ProductRepo.singleProduct(
             productId,
             onSuccess = { singleProductScreenSuccessResponse.value = it },
-            onFailure = { singleProductScreenErrorResponse.value = it }
+            errorMessage = { singleProductScreenErrorResponse.value = it }
         )
     }
 
@@ -24,7 +24,7 @@ class ProductDetailsViewModel : BaseViewModel() {
         ProductRepo.favoriteToggle(
             id,
             onSuccess = { favoriteSuccessResponse.value = it },
-            onFailure = { singleProductScreenErrorResponse.value = it }
+            errorMessage = { singleProductScreenErrorResponse.value = it }
         )
 
     }

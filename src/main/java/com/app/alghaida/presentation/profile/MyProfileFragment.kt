@@ -74,7 +74,7 @@ class MyProfileFragment :
                 }
             }
             // Stores whatever user came back, even when it is null.
-            PowerPreference.setUser(it.data?.user)
+            PowerPreference.user = it.data?.user
             // Every response, from a load or an update, leaves the form read-only.
             disableViews()
             // A plain profile load skips this alert; only a response after Save shows it.

@@ -48,7 +48,7 @@ class SignUpActivity :BaseActivity(R.layout.activity_sign_up),View.OnClickListen
         // activities, so Back from MainActivity does not return to sign-up.
         viewModel.loginSuccessResponse.observe(this, Observer {
             dismissLoading()
-            PowerPreference.setUser(it.data?.user)
+            PowerPreference.user = it.data?.user
             startActivity<MainActivity>()
             finishAffinity()
         })

@@ -26,10 +26,10 @@ class SignUpViewModel : BaseViewModel() {
     ) {
         // Results are set with value, so the repository callbacks must run on the main thread.
         UserRepo.signUp(name,email,civilId,phone,address,password,passwordConfirmation,
-            successBlock = {
+            onSuccess = {
                 loginSuccessResponse.value = it
             },
-            failBlock = {
+            errorMessage = {
                 loginScreenErrorResponse.value = it
             }
         )

@@ -18,11 +18,11 @@ class WebViewDialog(mContext: Context, url:String):
             WindowManager.LayoutParams.MATCH_PARENT)
         // the content
         setContentView(R.layout.dialog_web_view)
-        findViewById<WebView>(R.id.wvPrices).loadUrl(url)
-        findViewById<WebView>(R.id.wvPrices).settings.javaScriptEnabled = true
+        findViewById<WebView>(R.id.wvPrices)!!.loadUrl(url)
+        findViewById<WebView>(R.id.wvPrices)!!.settings.javaScriptEnabled = true
         //disable touch
-        findViewById<WebView>(R.id.wvPrices).setOnTouchListener { view, motionEvent -> true }
-        findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
+        findViewById<WebView>(R.id.wvPrices)!!.setOnTouchListener { view, motionEvent -> true }
+        findViewById<AppCompatImageView>(R.id.ivClose)!!.setOnClickListener {
             dismiss()
         }
     }

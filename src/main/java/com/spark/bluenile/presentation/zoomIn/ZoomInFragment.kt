@@ -7,7 +7,8 @@ import com.app.alghaida.R
 import com.app.alghaida.core.BaseFragment
 import com.app.alghaida.core.BaseViewModel
 import com.app.alghaida.presentation.main.MainActivity
-import com.app.alghaida.presentation.zoomIn.ProductSliderAdapter
+import com.app.alghaida.domain.remote.response.productDetails.Image
+import com.app.alghaida.presentation.product.adapter.ProductSliderAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 
 class ZoomInFragment : BaseFragment<BaseViewModel>(R.layout.fragment_zoom_in, BaseViewModel::class.java) {
@@ -22,7 +23,7 @@ class ZoomInFragment : BaseFragment<BaseViewModel>(R.layout.fragment_zoom_in, Ba
         initAdsSlider()
         // If no "imageList" argument is present, the slider keeps its empty list and shows no
         // pages.
-        arguments?.getParcelableArrayList<GalleryVO>("imageList")?.let {
+        arguments?.getParcelableArrayList<Image>("imageList")?.let {
             sliderAdapter.updateItems(it)
         }
     }

@@ -15,23 +15,23 @@ object ProductRepo {
      * Created once when the object is first used, so all four calls share one ApiService instead
      * of each building its own client.
      */
-    private val service: ApiService = RestClient.getApiService()
+    private val service: ApiService = RestClient.apiService
 
     /**
      * Each function only wires an ApiService call into Network.request; results come back through
      * the callbacks, and errors are reduced to their message text.
      */
-    fun singleProduct(id: Int, onSuccess: (BaseRsm<ProductDetails?>?) -> Unit, errorMessage: (message: String) -> Unit) {
+    fun singleProduct(id: Int, onSuccess: (BaseRsm<ProductDetails>) -> Unit, errorMessage: (message: String) -> Unit) {
         Network.request(
-            call = { service.getProductDetails(id) },
+            request = { service.getProductDetails(id) },
             onSuccess = { onSuccess(it) },
             onError = { errorMessage(it.message) }
         )
     }
 
-    fun favoriteToggle(id: Int, onSuccess: (BaseRsm<Favorite?>?) -> Unit, errorMessage: (message: String) -> Unit) {
+    fun favoriteToggle(id: Int, onSuccess: (BaseRsm<Favorite>) -> Unit, errorMessage: (message: String) -> Unit) {
         Network.request(
-            call = { service.favoriteToggle(id) },
+            request = { service.favoriteToggle(id) },
             onSuccess = { onSuccess(it) },
             onError = { errorMessage(it.message) }
         )
@@ -41,9 +41,9 @@ object ProductRepo {
      * Uses the same response type as favoriteToggle, so callers parse both with one Favorite
      * model.
      */
-    fun getFavourites(onSuccess: (BaseRsm<Favorite?>?) -> Unit, errorMessage: (message: String) -> Unit) {
+    fun getFavourites(onSuccess: (BaseRsm<Favorite>) -> Unit, errorMessage: (message: String) -> Unit) {
         Network.request(
-            call = { service.favourites() },
+            request = { service.favourites() },
             onSuccess = { onSuccess(it) },
             onError = { errorMessage(it.message) }
         )
@@ -52,9 +52,9 @@ object ProductRepo {
     /**
      * Search results arrive as a HomeRsm, the same shape the home screen uses.
      */
-    fun search(search: Search, onSuccess: (BaseRsm<HomeRsm?>?) -> Unit, errorMessage: (message: String) -> Unit) {
+    fun search(search: Search, onSuccess: (BaseRsm<HomeRsm>) -> Unit, errorMessage: (message: String) -> Unit) {
         Network.request(
-            call = { service.search(search) },
+            request = { service.search(search) },
             onSuccess = { onSuccess(it) },
             onError = { errorMessage(it.message) }
         )

@@ -60,6 +60,10 @@ fun View.gone() {
     visibility = View.GONE
 }
 
+@JvmName("visibleOf") fun visible(view: View) = view.visible()
+
+@JvmName("goneOf") fun gone(view: View) = view.gone()
+
 fun TextView.strikeThroughTextView() {
     // OR keeps the existing paint flags, such as anti-aliasing, and adds only the strike-through.
     paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -93,10 +97,12 @@ fun LayerDrawable.setBadgeCount() {
     }
     // mutate() comes before the layer swap so that other users of the same drawable state keep
     // their badge unchanged.
-    badge.setCount(PowerPreference.getCart().count.toString())
+    badge.setCount(PowerPreference.cart.getCount().toString())
     mutate()
     setDrawableByLayerId(R.id.icBadge, badge)
 }
+
+@JvmName("setBadgeCountOf") fun setBadgeCount(layerDrawable: LayerDrawable) = layerDrawable.setBadgeCount()
 
 fun ImageView.load(image: Int, radius: Int = 1){
 Glide.with(this).load(image).apply(RequestOptions.bitmapTransform(RoundedCorners(25))).into(this)
@@ -164,6 +170,8 @@ fun TextView.setScaledDrawableStart(imageUrl: String) {
 //--------- Extension methods--------
 fun Float.pixels(): Int =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, this, Resources.getSystem().displayMetrics).toInt()
+
+@JvmName("pixelsOf") fun pixels(value: Float) = value.pixels()
 
 fun Context.getColorCompat(colorId: Int) = ContextCompat.getColor(this, colorId)
 
@@ -241,6 +249,8 @@ fun Context.hideKeyboard(view: View?): Unit? {
     }
 }
 
+@JvmName("hideKeyboardOf") fun hideKeyboard(context: Context, view: View?) = context.hideKeyboard(view)
+
 fun View.showKeyboard() {
     val imm = this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // Delay so the view can take focus before the keyboard is requested
@@ -269,6 +279,7 @@ fun Context.permissionsGranted(vararg args: String) = args.all {
     ActivityCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_DENIED
 }
 fun String.isEmpty()= TextUtils.isEmpty(this)
+@JvmName("isEmptyOf") fun isEmpty(text: String) = text.isEmpty()
 fun String.isEmailValid() : Boolean{
     return Patterns.EMAIL_ADDRESS.matcher(this).matches()
 }

@@ -35,8 +35,8 @@ class WorkTimeAdapter(private val WorkTimes: ArrayList<WorkTime>) :
             tvFrom.text = data.name
             // The second line is added only when not empty, so a single-line entry leaves no
             // trailing blank line; "9-1" and "4-8" show as two lines.
-            tvLines.text =  data.firstLine + if(data.secondLine.isEmpty()) "" else "\n" + data.secondLine
-            item.setOnClickListener { getOnItemClicked()?.onItemClickListener(it, data) }
+            tvLines.text =  data.firstLine + if(data.secondLine.isNullOrEmpty()) "" else "\n" + data.secondLine
+            item.setOnClickListener { onItemClicked?.onItemClickListener(it, data) }
         }
 
     }

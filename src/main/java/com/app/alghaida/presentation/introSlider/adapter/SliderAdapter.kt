@@ -24,7 +24,7 @@ class SliderAdapter(val data: ArrayList<Int>) : BaseAdapter<Int>(data) {
         with(holder as MainSectionsViewHolder) { bind(data[position]) }
     }
 
-    inner class MainSectionsViewHolder(item: View) : BaseViewHolder(item) {
+    inner class MainSectionsViewHolder(item: View) : BaseViewHolder<Any?>(item) {
         private val ivSliderImage: AppCompatImageView = item.findViewById(R.id.ivSliderImage)
 
         /**

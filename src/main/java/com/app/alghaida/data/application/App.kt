@@ -1,0 +1,18 @@
+package com.app.alghaida.data.application
+
+import android.app.Application
+
+/**
+ * The application class; instance is set in onCreate, before any screen or service starts.
+ */
+class App : Application() {
+
+    companion object {
+        lateinit var instance: App
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+}

@@ -36,9 +36,10 @@ abstract class BaseActivity(layout: Int) : AppCompatActivity(layout){
         // below look up by id. Every screen layout is nested inside its flContainer.
         parent = layoutInflater.inflate(R.layout.activity_base, null) as RelativeLayout
         val child = parent.findViewById<FrameLayout>(R.id.flContainer)
+        // The frame is set first, so fragments inflated with the screen already find its toolbar.
+        super.setContentView(parent)
         // attachToRoot is true, so the screen's views are added straight into flContainer.
         layoutInflater.inflate(layoutResID, child, true)
-        super.setContentView(parent)
     }
 
     override fun onPause() {

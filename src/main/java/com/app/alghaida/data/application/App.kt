@@ -1,6 +1,7 @@
 package com.app.alghaida.data.application
 
 import android.app.Application
+import com.google.firebase.FirebaseApp
 
 /**
  * The application class; instance is set in onCreate, before any screen or service starts.
@@ -14,5 +15,6 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        FirebaseApp.initializeApp(this)
     }
 }

@@ -86,6 +86,9 @@ class CartFragment :
                                     )
                                 )
                             cartAdapter.deleteItem(model)
+                            // productsList leaves the line too, so its positions keep matching
+                            // the saved cart's.
+                            productsList.remove(model)
                             // Reads the saved cart after removal; a null products list compares
                             // unequal to 0 and leaves checkout visible.
                             if (PowerPreference.cart.products?.size == 0) {

@@ -81,6 +81,8 @@ class CheckOutFragment :
 
     var productTotal = 0.0
 
+    private var deliveryCost = 0.0
+
     private var total: MutableLiveData<Double> = MutableLiveData()
 
 
@@ -161,6 +163,7 @@ class CheckOutFragment :
         // An order failure keeps the form as it was. Dismissing only hides the status overlay so
         // the user can correct the order and submit again.
         viewModel.checkOutErrorResponse.observe(viewLifecycleOwner, {
+            dismissLoading()
             visible(checkOutStatusLayout)
             tvMessage.text = it
             ivImgStatus.setImageResource(R.drawable.ic_uncompleted_transaction)
@@ -186,7 +189,7 @@ class CheckOutFragment :
             tvCopounMessage.text = it.message
             tvCopounMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             it.data?.let { checkOutCoupon ->
-                val newTotal = productTotal - (checkOutCoupon.discount?.amount ?: 0)
+                val newTotal = productTotal - (checkOutCoupon.discount?.amount ?: 0) + deliveryCost
                 total.value = newTotal
                 tvDiscount.text =
                     "${checkOutCoupon.discount?.amount} ${checkOutCoupon.currency}"
@@ -605,9 +608,10 @@ class CheckOutFragment :
                 addressId = model.id
                 tvDeliveryCost.text =
                     String.format(getString(R.string.currencyKW), model.deliveryCost)
-                // The delivery cost is added to whatever total is showing now. Example: 17.0 with
-                // a cost of 1.5 gives 18.5. A null total counts as 0.0.
-                total.value = (total.value ?: 0.0) + model.deliveryCost
+                // The picked address's delivery cost replaces the one picked before. Example: 17.0
+                // with a cost of 1.5 gives 18.5. A null total counts as 0.0.
+                total.value = (total.value ?: 0.0) - deliveryCost + model.deliveryCost
+                deliveryCost = model.deliveryCost
                 dialog.dismiss()
             }
 

@@ -50,8 +50,7 @@ class ZakatGoldFragment : BaseFragment<ZakatGoldViewModel>(R.layout.fragment_zak
                 "0"
             }
             viewModel.getZakatGold(caliber18, caliber21, caliber22, caliber24)
-            // The loader is dismissed only by the success observer; the error observer leaves it
-            // showing.
+            // The loader is dismissed by the success or the error observer.
             showLoading()
         }
         // Observers use viewLifecycleOwner so they are dropped when the view is destroyed and
@@ -73,6 +72,7 @@ class ZakatGoldFragment : BaseFragment<ZakatGoldViewModel>(R.layout.fragment_zak
             dismissLoading()
         }
         viewModel.zakatGoldErrorResponse.observe(viewLifecycleOwner) {
+            dismissLoading()
         }
     }
 

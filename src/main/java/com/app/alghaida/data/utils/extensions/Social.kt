@@ -59,7 +59,7 @@ fun Context.openSocialLink(name: String, link: String) {
             "whatsapp" -> {
                 // WhatsApp builds its URI from the whole link, not its last path segment, and
                 // reassigns uri so the fallback opens the same wa.me address.
-                uri = Uri.parse("https://wa.me/:" + link)
+                uri = Uri.parse("https://wa.me/" + link.removePrefix("+"))
                 packageManager
                     .getPackageInfo("com.whatsapp", 1)
                 Intent(

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.app.alghaida.AppTest
 import com.app.alghaida.R
+import com.app.alghaida.data.preferences.PowerPreference
 import com.app.alghaida.presentation.favorite.FavoriteFragment
 import com.app.alghaida.presentation.loading.LoadingDialog
 import com.app.alghaida.presentation.login.LoginActivity
@@ -57,6 +58,16 @@ class FavouriteTest : AppTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(200)
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun refusedToggleClosesTheLoaderAndShowsTheServersMessage() {
+        PowerPreference.user = signIn().copy(authorization = "expired")
+        val main = launch(MainActivity::class.java).get()
+        homeProducts(main).row(0).findViewById<View>(R.id.ivFavorite).performClick()
+        settle { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertEquals("Please sign in first", alertMessage())
+        assertFalse(ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>().any { it.isShowing })
     }
 
     @Test

@@ -100,6 +100,12 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
             }
         })
 
+        viewModel.homeScreenErrorResponse.observe(viewLifecycleOwner) { s ->
+            dismissInnerLoading()
+            dismissLoading()
+            requireActivity().alert(appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
+        }
+
         viewModel.favoriteSuccessResponse.observe(viewLifecycleOwner, {
             dismissLoading()
             // LiveData hands the last value again to the observer of a recreated view. The state

@@ -75,6 +75,11 @@ class SeeMoreFragment :
                 categoriesAdapter.updateItems(homeRsm.categories)
             }
         }
+        viewModel.moreScreenErrorResponse.observe(viewLifecycleOwner) { s ->
+            dismissInnerLoading()
+            dismissLoading()
+            requireActivity().alert(appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
+        }
         viewModel.favoriteSuccessResponse.observe(viewLifecycleOwner) {
             dismissLoading()
             // The snackbar is shown only while the view is resumed. LiveData replays its last

@@ -291,7 +291,6 @@ class Shop(private val seed: Seed, private val root: String) {
             } else {
                 val governate = seed.governates.firstOrNull { it.id == o.governateId } ?: throw Refused(t(r, "governate_invalid"))
                 val city = governate.cities.firstOrNull { it.id == o.cityId } ?: throw Refused(t(r, "city_invalid"))
-                delivery = governate.deliveryCost
                 val parts = listOf("block" to o.block, "avenue" to o.avenue, "street" to o.street, "building" to o.building, "floor" to o.floor, "flat" to o.flat)
                 address = both { lang ->
                     (listOf(governate.name.pick(lang), city.name.pick(lang)) +

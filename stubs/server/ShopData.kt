@@ -65,7 +65,6 @@ class SeedCity(val id: Int = 0, val name: Text = emptyMap())
 class SeedGovernate(
     val id: Int = 0,
     val name: Text = emptyMap(),
-    val deliveryCost: Double = 0.0,
     val cities: List<SeedCity> = emptyList()
 )
 

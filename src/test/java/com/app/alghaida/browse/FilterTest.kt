@@ -50,6 +50,7 @@ class FilterTest : AppTest() {
     @Test
     fun rangeBarSetsThePriceBoundsAndAnEmptyResultSaysSo() {
         val (main, view) = filter()
+        assertEquals(app.getString(R.string.priceRange, "1", "5000"), view.text(R.id.tvRange))
         val bar = view.findViewById<RangeSeekBar>(R.id.rangeSeekBar2)
         val y = bar.height / 2f
         val t = SystemClock.uptimeMillis()

@@ -94,15 +94,15 @@ class CheckOutFragment :
         // The subtotal comes from the products of the cart passed in. With no cart, an empty list
         // is used and the subtotal is computed over nothing.
         productTotal = PowerPreference.cart.getTotal(cart?.products ?: ArrayList())
-        total.value = productTotal
+        total.value = productTotal + deliveryCost
         // The currency comes from the cart. With no cart, the string template prints "null" after
         // the amount.
         val subTotal = "$productTotal ${cart?.currency}"
         tvSubTotal.text = subTotal
         tvTotal.text = subTotal
-        // Delivery cost and discount start at zero and are updated only by choosing an address or
-        // applying a coupon.
-        tvDeliveryCost.text = String.format(getString(R.string.currencyKW), 0.0)
+        // The discount starts at zero and is updated by applying a coupon; the delivery cost is the
+        // kept address's (zero until one is chosen), also when the view is built again.
+        tvDeliveryCost.text = String.format(getString(R.string.currencyKW), deliveryCost)
         tvDiscount.text = String.format(getString(R.string.currencyKW), 0.0)
         deliveryType = initRvDeliveryDialog(
             arrayListOf(

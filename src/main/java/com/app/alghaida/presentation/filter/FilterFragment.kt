@@ -46,15 +46,14 @@ class FilterFragment :
             requireView().findViewById<AppCompatImageView>(R.id.ivCheckBox).isSelected =
                 !requireView().findViewById<AppCompatImageView>(R.id.ivCheckBox).isSelected
         }
-        // The bar starts at 1 to 5000, while the label below starts at "2000" to "5000", so the
-        // two differ until the first listener call.
+        // The bar starts at 1 to 5000, and the label below starts at the same values.
         requireView().findViewById<RangeSeekBar>(R.id.rangeSeekBar2).setCurrentValues(1, 5000)
         // Only the post listener is set here, so the label updates when a drag ends; the real-time
         // callbacks below fire only if that listener is also set.
         requireView().findViewById<RangeSeekBar>(R.id.rangeSeekBar2)
             .setListenerPost(this@FilterFragment)
         requireView().findViewById<AppCompatTextView>(R.id.tvRange)
-            .text = getString(R.string.priceRange, "2000", "5000")
+            .text = getString(R.string.priceRange, "1", "5000")
         requireView().findViewById<AppCompatButton>(R.id.btnApply).setOnClickListener {
             // All fields are read at press time, so the Search reflects the screen as it is then,
             // not the listener history.

@@ -88,8 +88,8 @@ abstract class BaseActivity(layout: Int) : AppCompatActivity(layout){
     }
 
     public fun dismissLoading() {
-        // The dialog is only dismissed while the activity is not destroyed.
-        if (isDestroyed)
+        // Only a showing dialog is dismissed; isDestroyed is already true inside onDestroy.
+        if (!loadingDialog.isShowing)
             return
         loadingDialog.dismiss()
     }
@@ -120,12 +120,13 @@ abstract class BaseActivity(layout: Int) : AppCompatActivity(layout){
             .into(findViewById<AppCompatImageView>(R.id.ivError))
         findViewById<AppCompatButton>(R.id.btnRetry).text = action
 
-        if (showRetry)
+        if (showRetry) {
+            visible(findViewById(R.id.btnRetry))
             findViewById<AppCompatButton>(R.id.btnRetry).setOnClickListener {
                 gone(findViewById(R.id.llError))
                 onRetry()
             }
-        else
+        } else
             gone(findViewById<AppCompatButton>(R.id.btnRetry))
     }
 }

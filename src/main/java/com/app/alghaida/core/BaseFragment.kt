@@ -118,6 +118,7 @@ abstract class BaseFragment<VM : BaseViewModel>(
             .into(this.requireView().findViewById<AppCompatImageView>(R.id.ivError))
 
         if (showRetry) {
+            visible(this@BaseFragment.requireView().findViewById(R.id.btnRetry))
             this@BaseFragment.requireView().findViewById<AppCompatButton>(R.id.btnRetry).text =
                 getString(action)
             this@BaseFragment.requireView().findViewById<AppCompatButton>(R.id.btnRetry)

@@ -114,5 +114,6 @@ class GoldTest : AppTest() {
         assertTrue(loading())
         settle(3000) { !loading() }
         assertFalse(view.findViewById<View>(R.id.pricesLayout).isShown)
+        assertEquals("Please enter a valid weight", alert()!!.message)
     }
 }

@@ -25,6 +25,14 @@ class InfoTest : AppTest() {
     }
 
     @Test
+    fun aboutUsErrorIsShown() {
+        val fragment = drawer<AboutUsFragment>(R.id.aboutUsFragment)
+        fragment.viewModel.aboutUsErrorResponse.value = "The server can't be reached"
+        assertEquals("The server can't be reached", alert()!!.message)
+        assertFalse(fragment.requireView().findViewById<View>(R.id.rlLoading).isShown)
+    }
+
+    @Test
     fun drawerPageOpensInAboutWithItsTitle() {
         val main = launch(MainActivity::class.java).get()
         val pages = main.findViewById<RecyclerView>(R.id.rvSocials)

@@ -46,6 +46,17 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun closingTheScreenClosesItsLoadingDialog() {
+        val screen = launch(LoginActivity::class.java)
+        screen.get().type(R.id.etUserName, "sara@example.com")
+        screen.get().type(R.id.etUserPassword, "Secret123")
+        screen.get().click(R.id.btnLogin)
+        assertTrue(loading())
+        screen.pause().stop().destroy()
+        assertFalse(loading())
+    }
+
+    @Test
     fun loginChecksFieldsAndShowsTheServersRefusal() {
         val login = loginFromDrawer()
         login.click(R.id.btnLogin)

@@ -64,10 +64,22 @@ class FavouriteTest : AppTest() {
     fun refusedToggleClosesTheLoaderAndShowsTheServersMessage() {
         PowerPreference.user = signIn().copy(authorization = "expired")
         val main = launch(MainActivity::class.java).get()
-        homeProducts(main).row(0).findViewById<View>(R.id.ivFavorite).performClick()
+        val products = homeProducts(main)
+        val selected = products.row(0).findViewById<View>(R.id.ivFavorite).isSelected
+        products.row(0).findViewById<View>(R.id.ivFavorite).performClick()
         settle { ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals("Please sign in first", alertMessage())
         assertFalse(ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>().any { it.isShowing })
+        assertEquals(selected, products.row(0).findViewById<View>(R.id.ivFavorite).isSelected)
+    }
+
+    @Test
+    fun favouritesOfAnExpiredSessionCloseTheLoaderAndSayWhy() {
+        PowerPreference.user = signIn().copy(authorization = "expired")
+        val view = open<FavoriteFragment>(R.id.favoriteFragment).requireView()
+        settle { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertEquals("Please sign in first", alertMessage())
+        assertFalse(view.findViewById<View>(R.id.rlLoading).isShown)
     }
 
     @Test

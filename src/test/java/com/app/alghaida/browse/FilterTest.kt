@@ -4,10 +4,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.app.alghaida.AppTest
 import com.app.alghaida.R
+import com.app.alghaida.account.newUser
+import com.app.alghaida.data.preferences.PowerPreference
 import com.app.alghaida.domain.local.Search
 import com.app.alghaida.presentation.filter.FilterFragment
 import com.app.alghaida.presentation.filterResult.FilterResultFragment
@@ -16,6 +19,7 @@ import com.rizlee.rangeseekbar.RangeSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 class FilterTest : AppTest() {
 
@@ -45,6 +49,23 @@ class FilterTest : AppTest() {
         val (search, names) = results(main)
         assertEquals(Search("ring", "1", "5000", "yes"), search)
         assertEquals(listOf("Diamond Solitaire Ring", "Drop Earrings"), names)
+    }
+
+    @Test
+    fun heartInTheResultsKeepsThemAndARefusalSaysWhy() {
+        signIn(newUser(), "Secret123")
+        val (main, view) = filter()
+        view.findViewById<View>(R.id.btnApply).performClick()
+        val (_, names) = results(main)
+        val rv = main.shown().requireView().findViewById<RecyclerView>(R.id.rvFavorite)
+        rv.row(1).findViewById<View>(R.id.ivFavorite).performClick()
+        settle { rv.row(1).findViewById<View>(R.id.ivFavorite).isSelected }
+        assertEquals(names, (0 until rv.adapter!!.itemCount).map { rv.row(it).text(R.id.tvProductName) })
+
+        PowerPreference.user = PowerPreference.user!!.copy(authorization = "expired")
+        rv.row(0).findViewById<View>(R.id.ivFavorite).performClick()
+        settle { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertEquals("Please sign in first", alertMessage())
     }
 
     @Test

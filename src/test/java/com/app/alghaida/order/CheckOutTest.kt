@@ -43,6 +43,7 @@ class CheckOutTest : OrderFlow() {
         assertEquals(View.GONE, view<View>(R.id.personalLayout).visibility)
         fillOrder("Cash on delivery", R.string.delivery)
         assertEquals(View.VISIBLE, view<View>(R.id.addressInformation).visibility)
+        placeRefused(app.getString(R.string.select_governate_id))
 
         pick(R.id.btnAddress, "Home - Salmiya")
         pick(R.id.btnAddress, "Home - Salmiya") // a second pick replaces the delivery cost

@@ -27,10 +27,13 @@ class PlaceOrderTest : OrderFlow() {
 
     /** What the web view does on the payment page: follows its redirect through the fragment's own client. */
     private fun payOnThePage() {
-        val link = screen.requireArguments().getString("paymentLink")!!
-        val page = URL(link).openConnection() as HttpURLConnection
+        val page = URL(screen.requireArguments().getString("paymentLink")!!).openConnection() as HttpURLConnection
         page.instanceFollowRedirects = false
-        val next = Uri.parse(page.getHeaderField("Location"))
+        follow(Uri.parse(page.getHeaderField("Location")))
+    }
+
+    /** The web view's navigation to [next], through the fragment's own client. */
+    private fun follow(next: Uri) {
         val webView = view<WebView>(R.id.wvPayment)
         webView.webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
             override fun getUrl() = next
@@ -74,6 +77,9 @@ class PlaceOrderTest : OrderFlow() {
         pick(R.id.btnAddress, "Home - Salmiya")
         placeOrder()
         assertTrue(screen is PaymentWebViewFragment)
+        // A gateway address that carries the return page in its query is no payment.
+        follow(Uri.parse(screen.requireArguments().getString("paymentLink") + "&return=${baseUrl}payment_success"))
+        assertEquals(View.GONE, view<View>(R.id.checkOutStatusLayout).visibility)
         payOnThePage()
         assertEquals(View.VISIBLE, view<View>(R.id.checkOutStatusLayout).visibility)
         assertEquals(app.getString(R.string.failPayment), text(R.id.tvMessage))

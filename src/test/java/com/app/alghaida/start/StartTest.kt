@@ -4,22 +4,27 @@ import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.app.alghaida.AppTest
 import com.app.alghaida.R
+import com.app.alghaida.data.network.Network
 import com.app.alghaida.data.preferences.PowerPreference
 import com.app.alghaida.data.utils.LocaleHelper
 import com.app.alghaida.presentation.ads.AdsActivity
+import com.app.alghaida.presentation.ads.AdsViewModel
 import com.app.alghaida.presentation.introSlider.IntroSliderActivity
 import com.app.alghaida.presentation.language.LanguageActivity
 import com.app.alghaida.presentation.main.MainActivity
 import com.app.alghaida.presentation.splash.SplashActivity
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
 
 /** Start routing by the stored flags, and the language chosen on the first run. */
 class StartTest : AppTest() {
@@ -74,6 +79,22 @@ class StartTest : AppTest() {
         val main = launch(MainActivity::class.java).get()
         assertEquals("تسجيل الدخول أو إنشاء حساب", main.findViewById<Button>(R.id.tvLogin).text)
         assertEquals(listOf("الشروط والأحكام", "سياسة الاسترجاع"), drawerPages(main))
+    }
+
+    @Test
+    fun failedAdsRequestOpensMainAndLeavesTheAdsScreen() {
+        val ads = launch(AdsActivity::class.java).get()
+        ViewModelProvider(ads).get(AdsViewModel::class.java).adsErrorResponse.value = "offline"
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(ads.isFinishing)
+    }
+
+    @Test
+    fun errorStatusWithAnEmptyBodyStillReachesTheCaller() {
+        var message: String? = null
+        Network.request({ Response.error<Any>(502, "".toResponseBody()) }, {}, { message = it.message })
+        settle { message != null }
+        assertEquals(app.getString(R.string.common_unexpected_response), message)
     }
 
     /** The activity the app started last, checked to be a [T] and launched with its intent. */

@@ -59,10 +59,8 @@ object Network {
                             object : TypeToken<ErrorModel>() {}.type
                         val errorResponse =
                             Gson().fromJson<ErrorModel>(response.errorBody()!!.charStream(), errorText)
-                        // A null parse result, such as an empty error body, calls no callback.
-                        errorResponse?.let { res ->
-                            onError?.invoke(res)
-                        }
+                        // A null parse result, such as an empty error body, reports an unexpected response.
+                        onError?.invoke(errorResponse ?: ErrorModel(message = getStringByLocal(R.string.common_unexpected_response)))
 
                         Log.e(TAG, "status Fail${errorResponse?.message}")
                     }

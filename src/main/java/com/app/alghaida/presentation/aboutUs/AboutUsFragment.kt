@@ -10,6 +10,8 @@ import com.app.alghaida.data.utils.onTrackEventClick
 import com.app.alghaida.data.utils.extensions.toHtml
 import com.app.alghaida.domain.remote.response.ads.Page
 import com.app.alghaida.presentation.main.MainActivity
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 class AboutUsFragment :
     BaseFragment<AboutUsViewModel>(R.layout.fragment_about_us, AboutUsViewModel::class.java) {
@@ -42,8 +44,9 @@ class AboutUsFragment :
             }
         }
 
-        // Errors are ignored on this screen
-        viewModel.aboutUsErrorResponse.observe(viewLifecycleOwner) {
+        viewModel.aboutUsErrorResponse.observe(viewLifecycleOwner) { s ->
+            dismissInnerLoading()
+            requireActivity().alert(Appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
         }
     }
 }

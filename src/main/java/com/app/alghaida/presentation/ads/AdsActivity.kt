@@ -45,8 +45,10 @@ class AdsActivity : BaseActivity(R.layout.activity_ads) {
 
         viewModel.adsErrorResponse.observe(this) {
             dismissInnerLoading()
-            // On error MainActivity opens without pages and this activity is not finished.
+            // On error MainActivity opens without pages, and this screen leaves the back stack as
+            // on skip.
             startActivity<MainActivity>()
+            finishAffinity()
         }
     }
 }

@@ -36,6 +36,8 @@ class CategoryDetailsFragment :
     ) {
     private lateinit var prices: WebViewDialog
     internal lateinit var productAdapter: GridProductAdapter
+    // The product whose favourite toggle awaits the server's reply.
+    private var pendingFavourite: ProductItem? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,10 +69,18 @@ class CategoryDetailsFragment :
             }
         })
 
+        viewModel.categoryScreenErrorResponse.observe(viewLifecycleOwner) { s ->
+            dismissInnerLoading()
+            // A refused toggle puts the heart back as the server still has it.
+            pendingFavourite?.let { it.favourite = if (it.favourite == 1) 0 else 1; productAdapter.notifyDataSetChanged() }
+            pendingFavourite = null
+            requireActivity().alert(Appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
+        }
+
         requireView().findViewById<AppCompatButton>(R.id.btnSeeAll).setOnClickListener {
-            // Throws if tapped before the first successful response, because prices is lateinit
-            // and only assigned inside the observer.
-            prices.show()
+            // Does nothing before the first successful response, because prices is lateinit and
+            // only assigned inside the observer.
+            if (::prices.isInitialized) prices.show()
         }
     }
 
@@ -91,13 +101,14 @@ class CategoryDetailsFragment :
                     if (PowerPreference.isUser()) {
                         viewModel.favoriteSwitch(model.id)
                         // Flips the local flag right after sending the toggle, without waiting for
-                        // the server reply, so the icon changes at once; a failed request leaves
-                        // it flipped.
+                        // the server reply, so the icon changes at once; a failed request flips
+                        // it back.
                         if (model.favourite == 1) {
                             model.favourite = 0
                         } else {
                             model.favourite = 1
                         }
+                        pendingFavourite = model
                         // Redraws the whole list, because the adapter is not told which item
                         // changed.
                         productAdapter.notifyDataSetChanged()

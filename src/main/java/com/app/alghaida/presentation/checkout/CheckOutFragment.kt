@@ -459,9 +459,9 @@ class CheckOutFragment :
 
         }
 
-        // Governorate and city are required only for delivery with the manual entry area open.
-        // Choosing a saved address hides that area, so those IDs may stay 0.
-        if (orderType == "delivery" && dataArea.isVisible) {
+        // Governorate and city are required for delivery with the manual entry area open, or with
+        // no saved address chosen. A chosen saved address with the area closed lets them stay 0.
+        if (orderType == "delivery" && (dataArea.isVisible || addressId == 0)) {
             if (governateId == 0) {
                 errorDialog(getString(R.string.select_governate_id))
                 return false

@@ -13,6 +13,8 @@ import com.app.alghaida.data.utils.onTrackEventClick
 import com.app.alghaida.data.utils.extensions.gridLayoutManger
 import com.app.alghaida.domain.remote.response.home.ProductItem
 import com.app.alghaida.presentation.main.MainActivity
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 class FavoriteFragment :
     BaseFragment<FavoriteViewModel>(R.layout.fragment_favorite, FavoriteViewModel::class.java) {
@@ -25,7 +27,7 @@ class FavoriteFragment :
         initProducts()
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.myFavorites))
         onTrackEventClick(Events.favourites)
-        // The loader is dismissed on success only; the error LiveData is not observed here.
+        // The loader is dismissed by the success or the error observer below.
         showInnerLoading()
         viewModel.favorites()
         // Toggling a favorite posts to the same LiveData, so this observer also redraws the list
@@ -43,7 +45,10 @@ class FavoriteFragment :
                 }
             }
         })
-
+        viewModel.favoriteErrorResponse.observe(viewLifecycleOwner) { s ->
+            dismissInnerLoading()
+            requireActivity().alert(Appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
+        }
     }
 
     private fun initProducts() {

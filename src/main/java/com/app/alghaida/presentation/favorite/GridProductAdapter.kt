@@ -1,6 +1,7 @@
 package com.app.alghaida.presentation.favorite
 
 import android.content.Context
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -13,6 +14,7 @@ import com.app.alghaida.core.BaseViewHolder
 import com.app.alghaida.data.utils.extensions.invisible
 import com.app.alghaida.data.utils.extensions.load
 import com.app.alghaida.data.utils.extensions.strikeThroughTextView
+import com.app.alghaida.data.utils.extensions.visible
 import com.app.alghaida.domain.remote.response.home.ProductItem
 
 /**
@@ -52,13 +54,15 @@ class GridProductAdapter(private val product: ArrayList<ProductItem>) :
             }
 
             // Only the exact string "yes" counts as an offer. The strike-through, red color and
-            // visibility are not reset in the other branch, so a recycled holder may keep them.
+            // visibility are reset in the other branch, so a recycled holder does not keep them.
             if (data.offer == "yes") {
                 tvProductPrice.strikeThroughTextView()
                 tvProductPrice.setTextColor(ContextCompat.getColor(context, R.color.red))
                 tvProductDiscountPrice.text = data.offerPrice
-
+                tvProductDiscountPrice.visible()
             } else {
+                tvProductPrice.paintFlags = tvProductPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                tvProductPrice.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 tvProductDiscountPrice.invisible()
             }
 

@@ -15,6 +15,8 @@ import com.app.alghaida.domain.local.Search
 import com.app.alghaida.domain.remote.response.home.ProductItem
 import com.app.alghaida.presentation.home.adapter.ProductAdapter
 import com.app.alghaida.presentation.main.MainActivity
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 /**
  * Reuses the favorite layout and its rvFavorite list to show filter results.
@@ -36,18 +38,22 @@ class FilterResultFragment :
         showInnerLoading()
         // Without a Search argument no request is made and the loading indicator stays shown.
         arguments?.getParcelable<Search>("filterResult")?.let { viewModel.filterResult(it) }
-        // A favorite toggle answers with a product list that replaces the filter results shown.
+        // A favorite toggle answers with the user's favourites: the filter results stay shown and
+        // their hearts follow that list.
         viewModel.favoriteSuccessResponse.observe(
             viewLifecycleOwner
         ) {
             dismissInnerLoading()
-            it.data?.products?.let { it1 ->
-                if (it1.size == 0)
-                    showError(R.drawable.ic_no_data, getString(R.string.noItems), false) {}
-                productAdapter.updateItems(
-                    it1
-                )
+            it.data?.products?.let { favourites ->
+                viewModel.searchSuccessResponse.value?.data?.products?.forEach { product ->
+                    product.favourite = if (favourites.any { f -> f.id == product.id }) 1 else 0
+                }
+                productAdapter.notifyDataSetChanged()
             }
+        }
+        viewModel.searchErrorResponse.observe(viewLifecycleOwner) { s ->
+            dismissInnerLoading()
+            requireActivity().alert(Appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
         }
         viewModel.searchSuccessResponse.observe(
             viewLifecycleOwner

@@ -47,7 +47,8 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
     private var type = ""
     private var storiesList:ArrayList<StoriesRsm> = ArrayList()
     private lateinit var prices: WebViewDialog
-
+    // The product whose favourite toggle awaits the server's reply.
+    private var pendingFavourite: ProductItem? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -103,11 +104,15 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
         viewModel.homeScreenErrorResponse.observe(viewLifecycleOwner) { s ->
             dismissInnerLoading()
             dismissLoading()
+            // A refused toggle puts the heart back as the server still has it.
+            pendingFavourite?.let { it.favourite = if (it.favourite == 1) 0 else 1; newArrivalAdapter.notifyDataSetChanged() }
+            pendingFavourite = null
             requireActivity().alert(appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
         }
 
         viewModel.favoriteSuccessResponse.observe(viewLifecycleOwner, {
             dismissLoading()
+            pendingFavourite = null
             // LiveData hands the last value again to the observer of a recreated view. The state
             // check limits the snack to deliveries while the screen is resumed, though the loading
             // indicator is dismissed either way.
@@ -120,7 +125,8 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
         })
 
         requireView().findViewById<AppCompatButton>(R.id.btnSeeAll).setOnClickListener {
-            prices.show()
+            // The dialog exists only once home data has arrived.
+            if (::prices.isInitialized) prices.show()
         }
     }
 
@@ -180,12 +186,13 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
                         showLoading()
                         viewModel.favoriteSwitch(model.id)
                         // The flag is flipped locally right after the request is sent, without
-                        // waiting for the response, so the icon changes at once. Tapping twice
-                        // sends two toggles and flips the flag twice.
+                        // waiting for the response, so the icon changes at once; a refusal flips
+                        // it back.
                         if (model.favourite == 1)
                             model.favourite = 0
                         else
                             model.favourite = 1
+                        pendingFavourite = model
                         // Redraws the whole list so the changed favourite icon shows.
                         adapter.notifyDataSetChanged()
                     } else {

@@ -9,6 +9,7 @@ import com.app.alghaida.R
 import com.app.alghaida.core.BaseAdapter
 import com.app.alghaida.core.BaseViewHolder
 import com.app.alghaida.data.utils.extensions.invisible
+import com.app.alghaida.data.utils.extensions.visible
 import com.app.alghaida.domain.remote.response.home.ProductItem
 
 /**
@@ -37,9 +38,10 @@ class OrdersProductsAdapter(private val product: ArrayList<ProductItem>) :
             tvProductName.text = context.getString(R.string.orderProductName, data.name)
             // A null or empty size hides the size view instead of showing the label with a blank
             // value.
-            if (!data.size.isNullOrEmpty())
+            if (!data.size.isNullOrEmpty()) {
                 tvProductSize.text = context.getString(R.string.orderProductSize, data.size)
-            else
+                tvProductSize.visible()
+            } else
                 tvProductSize.invisible()
             // Reports the whole ProductItem on click; nothing happens while no listener is set.
             item.setOnClickListener { onItemClicked?.onItemClickListener(it, data) }

@@ -48,9 +48,12 @@ class PaymentWebViewFragment :
                     request: WebResourceRequest?
                 ): Boolean {
                     val url = request?.url.toString()
+                    // The return pages are told by the path alone; a gateway URL may carry them in
+                    // its query.
+                    val path = request?.url?.path.orEmpty()
                     Log.e("RRRR",url)
                     when {
-                        url.contains("payment_success") -> {
+                        path.contains("payment_success") -> {
                             onTrackEventClick(Events.successPayment)
                             checkOutStatusLayout.visible()
                             tvMessage.text = getString(R.string.successPayment)
@@ -74,7 +77,7 @@ class PaymentWebViewFragment :
                             Adjust.trackEvent(adjustEvent)
                             return true
                         }
-                        url.contains("payment_fail") -> {
+                        path.contains("payment_fail") -> {
                             onTrackEventClick(Events.failPayment)
                             checkOutStatusLayout.visible()
                             tvMessage.text = getString(R.string.failPayment)

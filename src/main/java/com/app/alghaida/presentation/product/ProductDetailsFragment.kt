@@ -55,6 +55,8 @@ class ProductDetailsFragment :
      * Assigned only in the success observer, using the link from the response.
      */
     private lateinit var prices: WebViewDialog
+    // The product whose favourite toggle awaits the server's reply.
+    private var pendingFavourite: ProductItem? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -127,13 +129,16 @@ class ProductDetailsFragment :
             viewLifecycleOwner,
             { s ->
                 dismissLoading()
+                // A refused toggle puts the heart back as the server still has it.
+                pendingFavourite?.let { it.favourite = if (it.favourite == 1) 0 else 1; productAdapter.notifyDataSetChanged() }
+                pendingFavourite = null
                 requireActivity().alert(Appcompat, s) {
                     positiveButton(R.string.common_ok) { it.dismiss() }
                 }.show()
             })
 
         requireView().btnSeeAll.setOnClickListener {
-            prices.show()
+            if (::prices.isInitialized) prices.show()
         }
 
         requireView().btnKnow.setOnClickListener {
@@ -153,8 +158,8 @@ class ProductDetailsFragment :
 
         requireView().btnAddToCart.setOnClickListener {
             val size = requireView().etSize.text.toString().trim()
-            // A size is required only when sizeShow is exactly "yes", compared case-sensitively.
-            if (size.isEmpty() && productSingle?.sizeShow.equals("yes")) {
+            // A size is required only when sizeShow is "yes", compared ignoring case.
+            if (size.isEmpty() && productSingle?.sizeShow.equals("yes", ignoreCase = true)) {
                 requireActivity().alert(getString(R.string.please_enter_size)) {
                     positiveButton(R.string.common_ok) { it.dismiss() }
                 }.show()
@@ -228,13 +233,14 @@ class ProductDetailsFragment :
                 if (view == view.findViewById<AppCompatImageView?>(R.id.ivFavorite)) {
                     if (PowerPreference.isUser()) {
                         // The flag is flipped locally as soon as the request is sent, without
-                        // waiting for its result.
+                        // waiting for its result; a refusal flips it back.
                         viewModel.favoriteSwitch(model.id)
                         if (model.favourite == 1) {
                             model.favourite = 0
                         } else {
                             model.favourite = 1
                         }
+                        pendingFavourite = model
                         productAdapter.notifyDataSetChanged()
                     } else {
                         requireActivity().alert(Appcompat, getString(R.string.registerFirst)) {

@@ -92,6 +92,8 @@ class MyProfileFragment :
         })
         viewModel.userScreenErrorResponse.observe(viewLifecycleOwner, {
             dismissLoading()
+            // A refused save is no saved data for a later load.
+            update = false
             val message = it
             requireActivity().alert(Appcompat, message) {
                 positiveButton(R.string.common_ok) {
@@ -132,8 +134,8 @@ class MyProfileFragment :
                     address, password, ringSizes, necklaceSizes
                 )
                 showLoading()
+                update = true
             }
-            update = true
         }
     }
 

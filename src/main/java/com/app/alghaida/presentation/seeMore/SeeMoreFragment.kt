@@ -34,6 +34,8 @@ class SeeMoreFragment :
     BaseFragment<SeeMoreViewModel>(R.layout.fragment_see_more, SeeMoreViewModel::class.java) {
     private lateinit var categoriesAdapter: CategoriesAdapter
     private lateinit var prices: WebViewDialog
+    // The product whose favourite toggle awaits the server's reply.
+    private var pendingFavourite: ProductItem? = null
     lateinit var productAdapter: ProductAdapter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -78,10 +80,14 @@ class SeeMoreFragment :
         viewModel.moreScreenErrorResponse.observe(viewLifecycleOwner) { s ->
             dismissInnerLoading()
             dismissLoading()
+            // A refused toggle puts the heart back as the server still has it.
+            pendingFavourite?.let { it.favourite = if (it.favourite == 1) 0 else 1; productAdapter.notifyDataSetChanged() }
+            pendingFavourite = null
             requireActivity().alert(appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
         }
         viewModel.favoriteSuccessResponse.observe(viewLifecycleOwner) {
             dismissLoading()
+            pendingFavourite = null
             // The snackbar is shown only while the view is resumed. LiveData replays its last
             // value when the view is re-created, and this check stops a stale "added" message from
             // appearing after returning to the screen.
@@ -90,10 +96,9 @@ class SeeMoreFragment :
             }
         }
         requireView().findViewById<AppCompatButton>(R.id.btnSeeAll).setOnClickListener {
-            // prices is assigned only once the first success response arrives, so tapping this
-            // button before the data has loaded throws UninitializedPropertyAccessException on the
-            // lateinit.
-            prices.show()
+            // prices is assigned only once the first success response arrives, so a tap before
+            // then does nothing.
+            if (::prices.isInitialized) prices.show()
         }
     }
 
@@ -124,13 +129,14 @@ class SeeMoreFragment :
                         viewModel.favoriteSwitch(model.id)
                         // The favourite flag is flipped locally right after the request is sent,
                         // without waiting for the server reply, so the heart icon updates
-                        // immediately. The flag toggles between 1 and 0, and any value other than
-                        // 1 becomes 1.
+                        // immediately; a refusal flips it back. The flag toggles between 1 and 0,
+                        // and any value other than 1 becomes 1.
                         model.favourite = if (model.favourite==1) {
                             0
                         } else {
                             1
                         }
+                        pendingFavourite = model
                         productAdapter.notifyDataSetChanged()
                     } else {
                         // Guests are asked to log in instead of toggling the favourite, and no

@@ -57,8 +57,8 @@ class SplashActivity : BaseActivity(0) {
     }
 
     private fun hideSystemUI() {
-        window.decorView.systemUiVisibility = (WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
-                or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -17,6 +17,8 @@ import com.app.alghaida.data.utils.extensions.visible
 import com.app.alghaida.data.utils.onTrackEventClick
 import com.app.alghaida.domain.remote.response.zakat.Country
 import com.app.alghaida.presentation.main.MainActivity
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 class ZakatGoldFragment : BaseFragment<ZakatGoldViewModel>(R.layout.fragment_zakat_gold,ZakatGoldViewModel::class.java) {
 
@@ -71,8 +73,9 @@ class ZakatGoldFragment : BaseFragment<ZakatGoldViewModel>(R.layout.fragment_zak
             }
             dismissLoading()
         }
-        viewModel.zakatGoldErrorResponse.observe(viewLifecycleOwner) {
+        viewModel.zakatGoldErrorResponse.observe(viewLifecycleOwner) { s ->
             dismissLoading()
+            requireActivity().alert(Appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
         }
     }
 

@@ -105,7 +105,7 @@ fun LayerDrawable.setBadgeCount() {
 @JvmName("setBadgeCountOf") fun setBadgeCount(layerDrawable: LayerDrawable) = layerDrawable.setBadgeCount()
 
 fun ImageView.load(image: Int, radius: Int = 1){
-Glide.with(this).load(image).apply(RequestOptions.bitmapTransform(RoundedCorners(25))).into(this)
+Glide.with(this).load(image).apply(RequestOptions.bitmapTransform(RoundedCorners(radius))).into(this)
 }
 
 fun ImageView.load(url: String) {

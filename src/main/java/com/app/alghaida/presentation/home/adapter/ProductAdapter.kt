@@ -1,6 +1,7 @@
 package com.app.alghaida.presentation.home.adapter
 
 import android.content.Context
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -48,8 +49,8 @@ class ProductAdapter(private val product: ArrayList<ProductItem>) :
             // Only the exact string "yes" counts as an offer; any other value, including null,
             // takes the plain branch.
             if (data.offer == "yes") {
-                // Strike-through and red colour are applied here but never undone in the else
-                // branch, so a recycled row can keep them after showing an offer.
+                // Strike-through and red colour are applied here and undone in the else branch,
+                // so a recycled row does not keep them after showing an offer.
                 tvProductPrice.strikeThroughTextView()
                 tvProductPrice.setTextColor(ContextCompat.getColor(context, R.color.red))
                 tvProductDiscountPrice.text = data.offerPrice
@@ -57,6 +58,8 @@ class ProductAdapter(private val product: ArrayList<ProductItem>) :
             } else {
                 // Invisible rather than gone keeps the row height the same whether or not an offer
                 // price is shown.
+                tvProductPrice.paintFlags = tvProductPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                tvProductPrice.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 tvProductDiscountPrice.invisible()
             }
 

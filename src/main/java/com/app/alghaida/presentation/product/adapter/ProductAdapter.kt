@@ -1,5 +1,6 @@
 package com.app.alghaida.presentation.product.adapter
 
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -10,6 +11,7 @@ import com.app.alghaida.core.BaseViewHolder
 import com.app.alghaida.data.utils.extensions.invisible
 import com.app.alghaida.data.utils.extensions.load
 import com.app.alghaida.data.utils.extensions.strikeThroughTextView
+import com.app.alghaida.data.utils.extensions.visible
 import com.app.alghaida.domain.remote.response.home.ProductItem
 import kotlinx.android.synthetic.main.item_products.view.*
 
@@ -40,7 +42,10 @@ class ProductAdapter(private val product: ArrayList<ProductItem>) :
                 tvProductPrice.strikeThroughTextView()
                 tvProductPrice.setTextColor(ContextCompat.getColor(context, R.color.red))
                 tvProductDiscountPrice.text = data.offerPrice
+                tvProductDiscountPrice.visible()
             } else{
+                tvProductPrice.paintFlags = tvProductPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                tvProductPrice.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 tvProductDiscountPrice.invisible()
             }
             ivFavorite.setOnClickListener {

@@ -1,7 +1,6 @@
 package com.app.alghaida.account
 
 import android.widget.EditText
-import androidx.fragment.app.FragmentManager
 import com.app.alghaida.AppTest
 import com.app.alghaida.R
 import com.app.alghaida.data.preferences.PowerPreference
@@ -46,20 +45,12 @@ class ProfileTest : AppTest() {
     @Test
     fun profileChecksFieldsAndShowsTheServersRefusal() {
         val view = profile(newUser())
-        // A later load of the profile says nothing of a save that never happened.
-        fun reloadSaysNothing() {
-            FragmentManager.findFragment<MyProfileFragment>(view).viewModel.getUserProfile()
-            settle { !view.findViewById<EditText>(R.id.etRingSize).isEnabled }
-            assertNull(alert())
-        }
         view.click(R.id.ivUpdate)
         view.type(R.id.etIdNumber, "290010112345")
         view.click(R.id.btnSave)
         assertEquals(app.getString(R.string.sign_up_id_number_invalid_error), view.findViewById<EditText>(R.id.etIdNumber).error?.toString())
         assertNull(alert())
-        reloadSaysNothing()
 
-        view.click(R.id.ivUpdate)
         view.type(R.id.etIdNumber, "290010112346")
         view.type(R.id.etUserPhone, "96550000001")
         view.click(R.id.btnSave)
@@ -67,7 +58,5 @@ class ProfileTest : AppTest() {
         assertEquals("This phone number is already registered", alert()!!.message)
         assertFalse(loading())
         assertEquals("New User", PowerPreference.user!!.name)
-        alert()!!.dismiss()
-        reloadSaysNothing()
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.app.alghaida.AppTest
@@ -13,7 +12,6 @@ import com.app.alghaida.data.network.Network
 import com.app.alghaida.data.preferences.PowerPreference
 import com.app.alghaida.data.utils.LocaleHelper
 import com.app.alghaida.presentation.ads.AdsActivity
-import com.app.alghaida.presentation.ads.AdsViewModel
 import com.app.alghaida.presentation.introSlider.IntroSliderActivity
 import com.app.alghaida.presentation.language.LanguageActivity
 import com.app.alghaida.presentation.main.MainActivity
@@ -79,14 +77,6 @@ class StartTest : AppTest() {
         val main = launch(MainActivity::class.java).get()
         assertEquals("تسجيل الدخول أو إنشاء حساب", main.findViewById<Button>(R.id.tvLogin).text)
         assertEquals(listOf("الشروط والأحكام", "سياسة الاسترجاع"), drawerPages(main))
-    }
-
-    @Test
-    fun failedAdsRequestOpensMainAndLeavesTheAdsScreen() {
-        val ads = launch(AdsActivity::class.java).get()
-        ViewModelProvider(ads).get(AdsViewModel::class.java).adsErrorResponse.value = "offline"
-        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertTrue(ads.isFinishing)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.app.alghaida.core
 
 import android.content.Context
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.annotation.DrawableRes
@@ -45,7 +46,7 @@ abstract class BaseActivity(layout: Int) : AppCompatActivity(layout){
     override fun onPause() {
         // The keyboard is hidden while the focused view is still known, before the activity leaves
         // the foreground.
-        hideKeyboard(this, this.currentFocus)
+        hideKeyboard(this.currentFocus)
         super.onPause()
     }
 
@@ -61,7 +62,7 @@ abstract class BaseActivity(layout: Int) : AppCompatActivity(layout){
      * false shows the hamburger icon.
      */
     protected fun requireToolbar( showUp: Boolean?) {
-        visible(findViewById(R.id.toolbar))
+        findViewById<View>(R.id.toolbar).visible()
         setSupportActionBar(findViewById(R.id.toolbar))
         // The title is blanked so the action bar does not display the activity label.
         supportActionBar?.title = ""
@@ -95,11 +96,11 @@ abstract class BaseActivity(layout: Int) : AppCompatActivity(layout){
     }
 
     protected fun showInnerLoading() {
-        visible(findViewById(R.id.rlLoading))
+        findViewById<View>(R.id.rlLoading).visible()
     }
 
     protected fun dismissInnerLoading() {
-        gone(findViewById(R.id.rlLoading))
+        findViewById<View>(R.id.rlLoading).gone()
     }
 
     /**
@@ -113,7 +114,7 @@ abstract class BaseActivity(layout: Int) : AppCompatActivity(layout){
         action: String = getString(R.string.base_retry),
         onRetry: (() -> Unit)
     ) {
-        visible(findViewById(R.id.llError))
+        findViewById<View>(R.id.llError).visible()
         findViewById<AppCompatTextView>(R.id.tvError).text = message
         Glide.with(this)
             .load(drawable)
@@ -121,12 +122,12 @@ abstract class BaseActivity(layout: Int) : AppCompatActivity(layout){
         findViewById<AppCompatButton>(R.id.btnRetry).text = action
 
         if (showRetry) {
-            visible(findViewById(R.id.btnRetry))
+            findViewById<View>(R.id.btnRetry).visible()
             findViewById<AppCompatButton>(R.id.btnRetry).setOnClickListener {
-                gone(findViewById(R.id.llError))
+                findViewById<View>(R.id.llError).gone()
                 onRetry()
             }
         } else
-            gone(findViewById<AppCompatButton>(R.id.btnRetry))
+            findViewById<AppCompatButton>(R.id.btnRetry).gone()
     }
 }

@@ -66,7 +66,7 @@ abstract class BaseFragment<VM : BaseViewModel>(
     }
 
     override fun onPause() {
-        activity?.let { hideKeyboard(it, it.currentFocus) }
+        activity?.let { it.hideKeyboard(it.currentFocus) }
         super.onPause()
     }
 
@@ -89,12 +89,12 @@ abstract class BaseFragment<VM : BaseViewModel>(
     protected fun showInnerLoading() {
         // requireView throws if called before onCreateView or after the view is destroyed. The
         // same applies to every helper below.
-        visible(this@BaseFragment.requireView().findViewById(R.id.rlLoading))
+        this@BaseFragment.requireView().findViewById<View>(R.id.rlLoading).visible()
 
     }
 
     protected fun dismissInnerLoading() {
-        gone(this@BaseFragment.requireView().findViewById(R.id.rlLoading))
+        this@BaseFragment.requireView().findViewById<View>(R.id.rlLoading).gone()
 
     }
 
@@ -111,22 +111,22 @@ abstract class BaseFragment<VM : BaseViewModel>(
         action: Int = R.string.base_retry,
         onRetry: (() -> Unit)
     ) {
-        visible(this@BaseFragment.requireView().findViewById(R.id.llError))
+        this@BaseFragment.requireView().findViewById<View>(R.id.llError).visible()
         this@BaseFragment.requireView().findViewById<AppCompatTextView>(R.id.tvError).text = message
         Glide.with(this)
             .load(drawable)
             .into(this.requireView().findViewById<AppCompatImageView>(R.id.ivError))
 
         if (showRetry) {
-            visible(this@BaseFragment.requireView().findViewById(R.id.btnRetry))
+            this@BaseFragment.requireView().findViewById<View>(R.id.btnRetry).visible()
             this@BaseFragment.requireView().findViewById<AppCompatButton>(R.id.btnRetry).text =
                 getString(action)
             this@BaseFragment.requireView().findViewById<AppCompatButton>(R.id.btnRetry)
                 .setOnClickListener {
-                    onRetry() ;if (hideAfterRetry) gone(this@BaseFragment.requireView().findViewById(R.id.llError))
+                    onRetry() ;if (hideAfterRetry) this@BaseFragment.requireView().findViewById<View>(R.id.llError).gone()
 
                 }
         } else
-            gone(this@BaseFragment.requireView().findViewById<AppCompatButton>(R.id.btnRetry))
+            this@BaseFragment.requireView().findViewById<AppCompatButton>(R.id.btnRetry).gone()
     }
 }

@@ -11,5 +11,3 @@ fun String.onTrackEventClick() {
     event.callbackId = this
     Adjust.trackEvent(event)
 }
-
-@JvmName("onTrackEventClickOf") fun onTrackEventClick(token: String) = token.onTrackEventClick()

@@ -22,7 +22,7 @@ class AboutUsFragment :
         // Loading stays visible until either the passed page is shown or the about response
         // arrives.
         showInnerLoading()
-        onTrackEventClick(Events.about)
+        Events.about.onTrackEventClick()
 
         // A page passed in the "page" argument is shown directly and no about request is made.
         val page = arguments?.getParcelable<Page>("page")

@@ -31,7 +31,7 @@ class CartFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.myBag))
-        onTrackEventClick(Events.cartEvent)
+        Events.cartEvent.onTrackEventClick()
         initRvCart()
         showInnerLoading()
         // The saved cart is sent for checking first; the list is filled only when the observer

@@ -90,7 +90,7 @@ class CheckOutFragment :
         super.onViewCreated(view, savedInstanceState)
         cart = arguments?.getParcelable("item")
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.checkOut))
-        onTrackEventClick(Events.checkout)
+        Events.checkout.onTrackEventClick()
         // The subtotal comes from the products of the cart passed in. With no cart, an empty list
         // is used and the subtotal is computed over nothing.
         productTotal = PowerPreference.cart.getTotal(cart?.products ?: ArrayList())
@@ -146,43 +146,43 @@ class CheckOutFragment :
         // Signed-in users choose a saved address. Guests fill in personal data and see the coupon
         // divider instead.
         if (PowerPreference.isUser) {
-            gone(dataArea)
-            gone(personalLayout)
-            gone(dividerCouponSection)
-            visible(addressInformation)
-            visible(selectAddressLayout)
-            visible(dividerSecondSection)
+            dataArea.gone()
+            personalLayout.gone()
+            dividerCouponSection.gone()
+            addressInformation.visible()
+            selectAddressLayout.visible()
+            dividerSecondSection.visible()
         } else {
-            visible(dataArea)
-            visible(personalLayout)
-            gone(addressInformation)
-            gone(selectAddressLayout)
-            gone(dividerSecondSection)
-            visible(dividerCouponSection)
+            dataArea.visible()
+            personalLayout.visible()
+            addressInformation.gone()
+            selectAddressLayout.gone()
+            dividerSecondSection.gone()
+            dividerCouponSection.visible()
         }
         // An order failure keeps the form as it was. Dismissing only hides the status overlay so
         // the user can correct the order and submit again.
         viewModel.checkOutErrorResponse.observe(viewLifecycleOwner, {
             dismissLoading()
-            visible(checkOutStatusLayout)
+            checkOutStatusLayout.visible()
             tvMessage.text = it
             ivImgStatus.setImageResource(R.drawable.ic_uncompleted_transaction)
             tvMessage.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
             btnAction.setBackgroundResource(R.drawable.border_corner_gold_bell)
             btnAction.text = getString(R.string.dismissOrder)
             btnAction.setOnClickListener {
-                gone(checkOutStatusLayout)
+                checkOutStatusLayout.gone()
             }
         })
 
         viewModel.checkOutCopounErrorResponse.observe(viewLifecycleOwner, {
-            visible(tvCopounMessage)
+            tvCopounMessage.visible()
             tvCopounMessage.text = it
             tvCopounMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         })
 
         viewModel.checkOutCoupon.observe(viewLifecycleOwner, {
-            visible(tvCopounMessage)
+            tvCopounMessage.visible()
             // promoCode is taken from the field only when the server accepts the coupon. A code
             // typed but never accepted stays out of the order.
             promoCode = etDiscountCode.text.toString()
@@ -209,7 +209,7 @@ class CheckOutFragment :
                 it.data?.let { checkOut ->
                     if (checkOut.paymentLink.isNullOrEmpty()) {
                         PowerPreference.removeCart()
-                        visible(checkOutStatusLayout)
+                        checkOutStatusLayout.visible()
                         tvMessage.text = it.message
                         tvMessage.setTextColor(
                             ContextCompat.getColor(
@@ -305,7 +305,7 @@ class CheckOutFragment :
                 // With no saved addresses, the manual entry area opens instead of an empty sheet.
                 // A null address list does not equal 0, so that case still opens the sheet.
                 if (cart?.addresses?.size == 0) {
-                    visible(dataArea)
+                    dataArea.visible()
                     ivExpand.setImageResource(R.drawable.ic_minus)
                     return
                 } else addressDialog.show()
@@ -313,10 +313,10 @@ class CheckOutFragment :
 
             ivExpand -> {
                 if (dataArea.isVisible) {
-                    gone(dataArea)
+                    dataArea.gone()
                     ivExpand.setImageResource(R.drawable.ic_plus)
                 } else {
-                    visible(dataArea)
+                    dataArea.visible()
                     ivExpand.setImageResource(R.drawable.ic_minus)
                 }
             }
@@ -501,11 +501,11 @@ class CheckOutFragment :
                 // Only delivery needs an address, so the address section is shown just for that
                 // choice.
                 if (orderType == "delivery") {
-                    visible(addressInformation)
-                    visible(dividerSecondSection)
+                    addressInformation.visible()
+                    dividerSecondSection.visible()
                 } else {
-                    gone(addressInformation)
-                    gone(dividerSecondSection)
+                    addressInformation.gone()
+                    dividerSecondSection.gone()
                 }
                 dialog.dismiss()
             }

@@ -35,7 +35,7 @@ class ContactUsFragment(
         super.onViewCreated(view, savedInstanceState)
 
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.contactUs))
-        onTrackEventClick(Events.contacts)
+        Events.contacts.onTrackEventClick()
 
         // Adapters must exist before the observers below can call updateItems on them.
         initWorkTime()
@@ -93,8 +93,8 @@ class ContactUsFragment(
             }
             // WhatsApp gets the phone with "+965" prepended, while the dial action uses it exactly
             // as stored.
-            tvWhatsApp-> openSocialLink(requireActivity() ,"whatsapp"  , "+965${info.phone}")
-            tvInsta-> openSocialLink(requireActivity() ,"instagram" ,info.instagram)
+            tvWhatsApp-> requireActivity().openSocialLink("whatsapp", "+965${info.phone}")
+            tvInsta-> requireActivity().openSocialLink("instagram", info.instagram.orEmpty())
             tvLocation ->{
                 val lat = info.lat
                 val lang = info.lang

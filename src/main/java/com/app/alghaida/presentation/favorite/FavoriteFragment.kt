@@ -26,7 +26,7 @@ class FavoriteFragment :
         // The adapter must exist before the observer below can call updateItems on it.
         initProducts()
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.myFavorites))
-        onTrackEventClick(Events.favourites)
+        Events.favourites.onTrackEventClick()
         // The loader is dismissed by the success or the error observer below.
         showInnerLoading()
         viewModel.favorites()

@@ -39,7 +39,7 @@ class FilterFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.filter))
-        onTrackEventClick(Events.filter)
+        Events.filter.onTrackEventClick()
         // The whole row toggles the checkbox image; its selected state is the only record of the
         // offers choice.
         requireView().findViewById<LinearLayoutCompat>(R.id.withOfferLayout).setOnClickListener {

@@ -32,7 +32,7 @@ class FilterResultFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.filterResult))
-        onTrackEventClick(Events.filterResult)
+        Events.filterResult.onTrackEventClick()
         // The adapter must exist before either observer can call updateItems.
         initProducts()
         showInnerLoading()

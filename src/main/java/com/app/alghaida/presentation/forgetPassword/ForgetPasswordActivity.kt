@@ -31,7 +31,7 @@ class ForgetPasswordActivity : BaseActivity(R.layout.activity_forget_password) {
         findViewById<AppCompatTextView>(R.id.tvTitle).visible()
         findViewById<AppCompatTextView>(R.id.tvTitle).text = getString(R.string.forgetPasswordTitle)
         findViewById<AppCompatImageView>(R.id.ivTitle).gone()
-        onTrackEventClick(Events.forgetPassword)
+        Events.forgetPassword.onTrackEventClick()
 
         // These observers are tied to this activity's lifecycle, so alerts are shown only while it
         // is started and stop when it is destroyed.

@@ -51,7 +51,7 @@ class GoldPriceFragment :
         super.onViewCreated(view, savedInstanceState)
 
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.goldPrice))
-        onTrackEventClick(Events.goldPrice)
+        Events.goldPrice.onTrackEventClick()
 
         // The adapter must be created here, before the observers below can deliver a response that
         // calls adapter.updateItems.
@@ -172,7 +172,7 @@ class GoldPriceFragment :
         } else if (view == requireView().findViewById<AppCompatButton>(R.id.btnCalculate)) {
             val weight = requireView().findViewById<AppCompatEditText>(R.id.etCaliber).text.toString()
             // Only an empty field is rejected here; the weight is passed on as typed text.
-            if (isEmpty(weight)) {
+            if (weight.isEmpty()) {
                 requireContext().alert(Appcompat, getString(R.string.please_enter_weight)) {
                     positiveButton(R.string.common_ok) { dialog ->
                         dialog.dismiss()
@@ -186,13 +186,13 @@ class GoldPriceFragment :
             }
         } else if (view == requireView().findViewById<AppCompatButton>(R.id.btnRequest)) {
             val weight = requireView().findViewById<AppCompatEditText>(R.id.etCaliber).text.toString()
-            if (isEmpty(weight)) {
+            if (weight.isEmpty()) {
                 requireContext().alert(Appcompat, getString(R.string.please_enter_weight)) {
                     positiveButton(R.string.common_ok) { dialog ->
                         dialog.dismiss()
                     }
                 }.show()
-            } else if (isEmpty(imgRequest)) {
+            } else if (imgRequest.isEmpty()) {
                 requireContext().alert(Appcompat, getString(R.string.selectImage)) {
                     positiveButton(R.string.common_ok) { dialog ->
                         dialog.dismiss()
@@ -202,9 +202,9 @@ class GoldPriceFragment :
                 // The request is sent as multipart parts, with the image attached under the
                 // "image" part name.
                 viewModel.getUsedGoldRequest(
-                    requestBodyFromString(caliber),
-                    requestBodyFromString(weight),
-                    requestBodyFromFile(imgRequest, "image")
+                    caliber.requestBodyFromString(),
+                    weight.requestBodyFromString(),
+                    imgRequest.requestBodyFromFile("image")
                 )
                 showLoading()
             }

@@ -53,7 +53,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as MainActivity).setTitleToolbar()
-        onTrackEventClick(Events.home)
+        Events.home.onTrackEventClick()
         // Dismissed in the home success observer; nothing shown dismisses it on the error path.
         showInnerLoading()
         initCategories()
@@ -174,7 +174,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
     ) {
         recycleView.setHasFixedSize(true)
         // Two columns.
-        gridLayoutManger(recycleView, requireContext(), 2)
+        recycleView.gridLayoutManger(requireContext(), 2)
         recycleView.adapter = adapter
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickedListener<ProductItem> {
             override fun onItemClickListener(view: View, model: ProductItem) {

@@ -44,7 +44,7 @@ class KnowYourSizeActivity : BaseActivity(R.layout.activity_ring_size) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requireToolbar(true)
-        onTrackEventClick(Events.knowYourSize)
+        Events.knowYourSize.onTrackEventClick()
 
         // The select button is shown only when the "details" extra is true, which is when the
         // caller expects a result back.
@@ -92,9 +92,9 @@ class KnowYourSizeActivity : BaseActivity(R.layout.activity_ring_size) {
 
         // The diameter in millimetres is converted by pixels. Width equals height, so the ring
         // stays circular.
-        findViewById<AppCompatImageView>(R.id.ivRing). layoutParams.height = pixels(it.diameterMM)
-        findViewById<AppCompatImageView>(R.id.ivRing). layoutParams.width = pixels(it.diameterMM)
-        findViewById<View>(R.id.viewCircumference). layoutParams.height = pixels(it.circumferenceMM)
+        findViewById<AppCompatImageView>(R.id.ivRing). layoutParams.height = it.diameterMM.pixels()
+        findViewById<AppCompatImageView>(R.id.ivRing). layoutParams.width = it.diameterMM.pixels()
+        findViewById<View>(R.id.viewCircumference). layoutParams.height = it.circumferenceMM.pixels()
 
         // The new layoutParams take effect only after a layout request.
         findViewById<AppCompatImageView>(R.id.ivRing).requestLayout()

@@ -42,7 +42,7 @@ class KnowYourSizeFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.knowSize))
-        onTrackEventClick(Events.knowYourSize)
+        Events.knowYourSize.onTrackEventClick()
 
         // Seek bar positions 0 to size-1 map one-to-one to entries in sizes.
         this.view!!.findViewById<VerticalSeekBar>(R.id.seekBar).maxValue = sizes.size - 1
@@ -66,9 +66,9 @@ class KnowYourSizeFragment :
 
         // The ring is sized square from diameterMM, and the circumference bar's height comes from
         // circumferenceMM.
-        view!!.findViewById<AppCompatImageView>(R.id.ivRing). layoutParams.height = pixels(it.diameterMM)
-        view!!.findViewById<AppCompatImageView>(R.id.ivRing). layoutParams.width = pixels(it.diameterMM)
-        view!!.findViewById<View>(R.id.viewCircumference). layoutParams.height = pixels(it.circumferenceMM)
+        view!!.findViewById<AppCompatImageView>(R.id.ivRing). layoutParams.height = it.diameterMM.pixels()
+        view!!.findViewById<AppCompatImageView>(R.id.ivRing). layoutParams.width = it.diameterMM.pixels()
+        view!!.findViewById<View>(R.id.viewCircumference). layoutParams.height = it.circumferenceMM.pixels()
 
         // A layout request is needed for the changed layoutParams to take effect.
         view!!.findViewById<AppCompatImageView>(R.id.ivRing).requestLayout()

@@ -230,12 +230,12 @@ class MainActivity : BaseActivity(R.layout.activity_main), SharedPreferences.OnS
      */
     fun setTitleToolbar(title: String = "") {
         if (title.isEmpty()) {
-            visible(findViewById<AppCompatImageView>(R.id.ivTitle))
-            gone(findViewById<AppCompatTextView>(R.id.tvTitle))
+            findViewById<AppCompatImageView>(R.id.ivTitle).visible()
+            findViewById<AppCompatTextView>(R.id.tvTitle).gone()
         } else {
             findViewById<AppCompatTextView>(R.id.tvTitle).text = title
-            visible(findViewById<AppCompatTextView>(R.id.tvTitle))
-            gone(findViewById<AppCompatImageView>(R.id.ivTitle))
+            findViewById<AppCompatTextView>(R.id.tvTitle).visible()
+            findViewById<AppCompatImageView>(R.id.ivTitle).gone()
         }
     }
 
@@ -272,7 +272,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), SharedPreferences.OnS
         // The cart icon must be a LayerDrawable for the badge; any other drawable makes this cast
         // throw.
         miCartCounter = miShoppingCart?.icon as LayerDrawable
-        setBadgeCount(miCartCounter)
+        miCartCounter.setBadgeCount()
 
         return true
     }
@@ -323,7 +323,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), SharedPreferences.OnS
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         key?.let {
             // Badge updates wait until the options menu has created miCartCounter.
-            if(it == "Cart" && ::miCartCounter.isInitialized) setBadgeCount(miCartCounter)
+            if(it == "Cart" && ::miCartCounter.isInitialized) miCartCounter.setBadgeCount()
             if(it == "User"){
                 if (PowerPreference.isUser()){
                     findViewById<AppCompatButton>(R.id.tvLogin).text = getString(R.string.logout)

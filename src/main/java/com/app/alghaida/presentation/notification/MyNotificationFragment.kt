@@ -16,7 +16,7 @@ class MyNotificationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.notifications))
-        onTrackEventClick(Events.notification)
+        Events.notification.onTrackEventClick()
         showInnerLoading()
         initNotifications()
         // The request starts only after initNotifications, because the success observer writes

@@ -33,7 +33,7 @@ class OrderDetailsFragment :
             val orderId = it.getInt("orderId")
             viewModel.getOrderDetails(orderId)
         }
-        onTrackEventClick(Events.orderDetails)
+        Events.orderDetails.onTrackEventClick()
         requireView().findViewById<AppCompatButton>(R.id.btnDoneOrderDetails).setOnClickListener {
             navController.popBackStack()
         }

@@ -27,7 +27,7 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel>(
         super.onViewCreated(view, savedInstanceState)
 
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.myOrders))
-        onTrackEventClick(Events.myOrders)
+        Events.myOrders.onTrackEventClick()
 
         // The loading view is shown before the request starts, and each observer below dismisses
         // it.

@@ -54,7 +54,7 @@ class PaymentWebViewFragment :
                     Log.e("RRRR",url)
                     when {
                         path.contains("payment_success") -> {
-                            onTrackEventClick(Events.successPayment)
+                            Events.successPayment.onTrackEventClick()
                             checkOutStatusLayout.visible()
                             tvMessage.text = getString(R.string.successPayment)
                             ivImgStatus.setImageResource(R.drawable.ic_completed_transaction)
@@ -78,7 +78,7 @@ class PaymentWebViewFragment :
                             return true
                         }
                         path.contains("payment_fail") -> {
-                            onTrackEventClick(Events.failPayment)
+                            Events.failPayment.onTrackEventClick()
                             checkOutStatusLayout.visible()
                             tvMessage.text = getString(R.string.failPayment)
                             ivImgStatus.setImageResource(R.drawable.ic_uncompleted_transaction)

@@ -64,7 +64,7 @@ class ProductDetailsFragment :
         showLoading()
         initAdsSlider()
         initProducts()
-        onTrackEventClick(Events.productDetails)
+        Events.productDetails.onTrackEventClick()
 
         // Without a "product" argument no request is sent.
         arguments?.getParcelable<ProductItem>("product")?.let {
@@ -73,8 +73,8 @@ class ProductDetailsFragment :
 
         viewModel.singleProductScreenSuccessResponse.observe(viewLifecycleOwner, { res ->
             dismissLoading()
-            visible(requireView().layoutGoldPrice)
-            visible(requireView().detailsLayout)
+            requireView().layoutGoldPrice.visible()
+            requireView().detailsLayout.visible()
 
             res.data?.let { item ->
                 (requireActivity() as MainActivity).setTitleToolbar(item.product.name)
@@ -91,36 +91,36 @@ class ProductDetailsFragment :
                 // On offer, the normal price is shown struck through and the offer price becomes
                 // the main price.
                 if (item.product.offer == "yes") {
-                    visible(requireView().tvProductPriceDiscount)
+                    requireView().tvProductPriceDiscount.visible()
                     requireView().tvProductPriceDiscount.strikeThroughTextView()
                     requireView().tvProductPriceDiscount.text =
                         String.format(getString(R.string.currencyKW), item.product.price)
                     requireView().tvProductPrice.text =
                         String.format(getString(R.string.currencyKW), item.product.offerPrice)
                 } else {
-                    gone(requireView().tvProductPriceDiscount)
+                    requireView().tvProductPriceDiscount.gone()
                     requireView().tvProductPrice.text =
                         String.format(getString(R.string.currencyKW), item.product.price)
                 }
 
                 // Compared ignoring case, so "No" also hides the size fields.
                 if (item.product.sizeShow.equals("no", ignoreCase = true)) {
-                    gone(requireView().tvProductSizeTxt)
-                    gone(requireView().tvProductInsertSize)
-                    gone(requireView().etSize)
-                    gone(requireView().btnKnow)
+                    requireView().tvProductSizeTxt.gone()
+                    requireView().tvProductInsertSize.gone()
+                    requireView().etSize.gone()
+                    requireView().btnKnow.gone()
                 } else {
-                    visible(requireView().tvProductSizeTxt)
-                    visible(requireView().tvProductInsertSize)
-                    visible(requireView().etSize)
-                    visible(requireView().btnKnow)
+                    requireView().tvProductSizeTxt.visible()
+                    requireView().tvProductInsertSize.visible()
+                    requireView().etSize.visible()
+                    requireView().btnKnow.visible()
                 }
 
                 // A count of zero or below disables adding to the cart.
                 if (item.product.count <= 0) {
                     requireView().btnAddToCart.backgroundResource = R.drawable.border_corner_yellow_dark
                     requireView().btnAddToCart.isEnabled = false
-                    visible(requireView().tvOutOfStock)
+                    requireView().tvOutOfStock.visible()
                 }
             }
         })

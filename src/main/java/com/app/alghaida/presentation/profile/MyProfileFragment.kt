@@ -43,7 +43,7 @@ class MyProfileFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.myProfile))
-        onTrackEventClick(Events.profile)
+        Events.profile.onTrackEventClick()
         viewModel.getUserProfile()
         // Both observers below call dismissLoading, so either a success or an error response ends
         // this spinner.
@@ -184,7 +184,7 @@ class MyProfileFragment :
             requireView().etUserEmail.error = getString(R.string.sign_in_email_error)
             requireView().etUserEmail.requestFocus()
             return false
-        } else if (!isValidEmail(email)) {
+        } else if (!email.isValidEmail()) {
             requireView().etUserEmail.error = getString(R.string.sign_in_email_format_error)
             requireView().etUserEmail.requestFocus()
             return false

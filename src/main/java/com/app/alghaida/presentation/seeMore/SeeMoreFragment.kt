@@ -39,7 +39,7 @@ class SeeMoreFragment :
     lateinit var productAdapter: ProductAdapter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onTrackEventClick(Events.allProducts)
+        Events.allProducts.onTrackEventClick()
         (requireActivity() as MainActivity).setTitleToolbar("")
         // Both adapters must be created here, before the observers below are registered, because
         // the observers call updateItems on them.

@@ -18,7 +18,7 @@ class SettingsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.settings))
-        onTrackEventClick(Events.settings)
+        Events.settings.onTrackEventClick()
 
         // The label shows the raw locale code, and the switch is on only for "ar"; any other
         // stored locale leaves it off.

@@ -41,7 +41,7 @@ class SignUpActivity :BaseActivity(R.layout.activity_sign_up),View.OnClickListen
         btnSignUp.setOnClickListener(this)
         btHaveAccount.setOnClickListener(this)
         requireToolbar(true)
-        gone(ivTitle)
+        ivTitle.gone()
         tvTitle.visibility = View.VISIBLE
         tvTitle.text = getString(R.string.register)
         // On success the returned user is saved and finishAffinity closes this and any lower

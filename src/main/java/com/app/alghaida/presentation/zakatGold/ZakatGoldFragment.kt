@@ -34,7 +34,7 @@ class ZakatGoldFragment : BaseFragment<ZakatGoldViewModel>(R.layout.fragment_zak
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as MainActivity).setTitleToolbar(getString(R.string.zakatGold))
-        onTrackEventClick(Events.zakatGold)
+        Events.zakatGold.onTrackEventClick()
         goldPrices()
         requireView().findViewById<AppCompatButton>(R.id.btnCalculate).setOnClickListener {
             // An empty field is sent as "0" so each caliber always reaches the request as a number

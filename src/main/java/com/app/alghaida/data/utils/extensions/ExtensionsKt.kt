@@ -60,10 +60,6 @@ fun View.gone() {
     visibility = View.GONE
 }
 
-@JvmName("visibleOf") fun visible(view: View) = view.visible()
-
-@JvmName("goneOf") fun gone(view: View) = view.gone()
-
 fun TextView.strikeThroughTextView() {
     // OR keeps the existing paint flags, such as anti-aliasing, and adds only the strike-through.
     paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -101,8 +97,6 @@ fun LayerDrawable.setBadgeCount() {
     mutate()
     setDrawableByLayerId(R.id.icBadge, badge)
 }
-
-@JvmName("setBadgeCountOf") fun setBadgeCount(layerDrawable: LayerDrawable) = layerDrawable.setBadgeCount()
 
 fun ImageView.load(image: Int, radius: Int = 1){
 Glide.with(this).load(image).apply(RequestOptions.bitmapTransform(RoundedCorners(radius))).into(this)
@@ -170,8 +164,6 @@ fun TextView.setScaledDrawableStart(imageUrl: String) {
 //--------- Extension methods--------
 fun Float.pixels(): Int =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, this, Resources.getSystem().displayMetrics).toInt()
-
-@JvmName("pixelsOf") fun pixels(value: Float) = value.pixels()
 
 fun Context.getColorCompat(colorId: Int) = ContextCompat.getColor(this, colorId)
 
@@ -249,8 +241,6 @@ fun Context.hideKeyboard(view: View?): Unit? {
     }
 }
 
-@JvmName("hideKeyboardOf") fun hideKeyboard(context: Context, view: View?) = context.hideKeyboard(view)
-
 fun View.showKeyboard() {
     val imm = this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // Delay so the view can take focus before the keyboard is requested
@@ -279,7 +269,6 @@ fun Context.permissionsGranted(vararg args: String) = args.all {
     ActivityCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_DENIED
 }
 fun String.isEmpty()= TextUtils.isEmpty(this)
-@JvmName("isEmptyOf") fun isEmpty(text: String) = text.isEmpty()
 fun String.isEmailValid() : Boolean{
     return Patterns.EMAIL_ADDRESS.matcher(this).matches()
 }

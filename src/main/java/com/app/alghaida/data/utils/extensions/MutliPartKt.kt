@@ -9,8 +9,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 fun String.requestBodyFromString() = this.toRequestBody("text/plain".toMediaTypeOrNull())
 
-@JvmName("requestBodyFromStringOf") fun requestBodyFromString(text: String) = text.requestBodyFromString()
-
 fun String.requestBodyFromFile(partName:String):MultipartBody.Part {
     val requestBody :RequestBody
     val body:MultipartBody.Part
@@ -27,8 +25,6 @@ fun String.requestBodyFromFile(partName:String):MultipartBody.Part {
     }
     return body
 }
-
-@JvmName("requestBodyFromFileOf") fun requestBodyFromFile(path: String, partName: String) = path.requestBodyFromFile(partName)
 
 fun ArrayList<String>.requestBodyFromMutliFile(partName:String): ArrayList<MultipartBody.Part> {
    val list = ArrayList<MultipartBody.Part>()

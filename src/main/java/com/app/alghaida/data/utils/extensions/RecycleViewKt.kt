@@ -16,5 +16,3 @@ fun RecyclerView.gridLayoutManger(context: Context,count :Int){
     // count is the span count and must be at least 1, or GridLayoutManager throws.
     this.layoutManager = GridLayoutManager(context,count)
 }
-@JvmName("gridLayoutMangerOf") fun gridLayoutManger(recyclerView: RecyclerView, context: Context, count: Int) =
-    recyclerView.gridLayoutManger(context, count)

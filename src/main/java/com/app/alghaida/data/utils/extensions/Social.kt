@@ -82,9 +82,6 @@ fun Context.openSocialLink(name: String, link: String) {
     startActivity(intent)
 }
 
-@JvmName("openSocialLinkOf") fun openSocialLink(context: Context, name: String, link: String?) =
-    context.openSocialLink(name, link.orEmpty())
-
 /**
  * Tries the market: scheme first and falls back to the web store page when no app can handle it.
  */

@@ -6,8 +6,6 @@ fun String.isValidEmail(): Boolean {
     return Patterns.EMAIL_ADDRESS.matcher(this).matches()
 }
 
-@JvmName("isValidEmailOf") fun isValidEmail(email: String) = email.isValidEmail()
-
 /**
  * Needs at least 6 characters with a digit, an uppercase and a lowercase letter; other characters
  * count toward length only.

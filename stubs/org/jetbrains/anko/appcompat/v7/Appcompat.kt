@@ -1,4 +1,4 @@
-// Stand-in for Anko's AppCompat alert factory (Appcompat / appcompat), the Anko library not being served here.
+// Stand-in for Anko's AppCompat alert factory (Appcompat), the Anko library not being served here.
 package org.jetbrains.anko.appcompat.v7
 
 import android.content.Context
@@ -10,8 +10,6 @@ import org.jetbrains.anko.AlertBuilderFactory
 object Appcompat : AlertBuilderFactory<AlertDialog> {
     override fun invoke(ctx: Context): AlertBuilder<AlertDialog> = AppcompatAlertBuilder(ctx)
 }
-
-val appcompat: AlertBuilderFactory<AlertDialog> = Appcompat
 
 /** Collects title, message and buttons into an androidx AlertDialog.Builder. */
 class AppcompatAlertBuilder(ctx: Context) : AlertBuilder<AlertDialog> {

@@ -24,6 +24,6 @@ fun getStringByLocal(@StringRes id: Int): String {
     // Copying the configuration keeps the app-wide resources unchanged; only the temporary context
     // built from the copy uses the chosen locale.
     val configuration = Configuration(getContext().resources.configuration)
-    configuration.setLocale(Locale(LocaleHelper.locale))
+    configuration.setLocale(Locale(LocaleHelper.getLocale()))
     return getContext().createConfigurationContext(configuration).resources.getString(id)
 }

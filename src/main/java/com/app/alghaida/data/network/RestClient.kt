@@ -44,7 +44,7 @@ object RestClient {
             .header("Platform", "android")
             .header("FirebaseToken", firebaseToken)
             .header("device_token", firebaseToken)
-            .header("Lang", LocaleHelper.locale)
+            .header("Lang", LocaleHelper.getLocale())
             .header("Auth", auth)
         request = builder.build()
         chain.proceed(request)

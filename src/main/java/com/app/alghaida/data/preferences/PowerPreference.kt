@@ -2,7 +2,7 @@ package com.app.alghaida.data.preferences
 
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
-import com.app.alghaida.data.application.context
+import com.app.alghaida.data.application.getContext
 import com.app.alghaida.domain.local.CartRqm
 import com.app.alghaida.domain.remote.response.user.User
 import com.google.gson.Gson
@@ -14,7 +14,7 @@ import com.google.gson.Gson
 object PowerPreference {
 
     private val pref: SharedPreferences =
-        PreferenceManager.getDefaultSharedPreferences(context)
+        PreferenceManager.getDefaultSharedPreferences(getContext())
 
     private const val SHOW_LANGUAGE = "ShowLanguage"
 
@@ -81,13 +81,6 @@ object PowerPreference {
     fun isUser(): Boolean {
         return user != null
     }
-
-    /**
-     * The same as isUser(), for callers that read it as a property; the getter is renamed so the
-     * two do not clash on the JVM.
-     */
-    @get:JvmName("isUserValue")
-    val isUser: Boolean get() = isUser()
 
     fun removeUser() = remove(USER)
 

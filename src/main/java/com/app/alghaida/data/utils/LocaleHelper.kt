@@ -16,13 +16,6 @@ object LocaleHelper {
     private const val DEFAULT_LANGUAGE = "en"
 
     /**
-     * The same value as getLocale(); the getter is renamed so the two do not clash on the JVM.
-     */
-    @get:JvmName("localeValue")
-    val locale: String
-        get() = getLocale()
-
-    /**
      * Wraps the base context of a screen in the stored language. Uses the context passed in,
      * because it runs before the screen is created.
      */

@@ -20,7 +20,7 @@ import com.app.alghaida.domain.remote.response.home.ProductItem
 import com.app.alghaida.presentation.main.MainActivity
 import com.spark.bluenile.presentation.cart.CartViewModel
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.appcompat
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 class CartFragment :
     BaseFragment<CartViewModel>(R.layout.fragment_cart, CartViewModel::class.java) {
@@ -74,7 +74,7 @@ class CartFragment :
             override fun onItemClickListener(view: View, model: ProductItem) {
                 // findViewById returns the clicked view itself when its id matches
                 if (view == view.findViewById<AppCompatImageView>(R.id.ivDelete)) {
-                    requireActivity().alert(appcompat, getString(R.string.areYouSure)) {
+                    requireActivity().alert(Appcompat, getString(R.string.areYouSure)) {
                         positiveButton(R.string.common_ok) {
                             // Removes by id, count and size together, so the saved entry must
                             // match all three to be removed.

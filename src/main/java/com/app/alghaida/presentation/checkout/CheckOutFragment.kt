@@ -145,7 +145,7 @@ class CheckOutFragment :
 
         // Signed-in users choose a saved address. Guests fill in personal data and see the coupon
         // divider instead.
-        if (PowerPreference.isUser) {
+        if (PowerPreference.isUser()) {
             dataArea.gone()
             personalLayout.gone()
             dividerCouponSection.gone()
@@ -417,20 +417,20 @@ class CheckOutFragment :
                 errorDialog(getString(R.string.select_order_type))
                 return false
             }
-            name.isEmpty() && !PowerPreference.isUser -> {
+            name.isEmpty() && !PowerPreference.isUser() -> {
                 errorDialog(getString(R.string.sign_in_user_name_error))
                 return false
             }
-            email.isEmpty() && !PowerPreference.isUser -> {
+            email.isEmpty() && !PowerPreference.isUser() -> {
                 errorDialog(getString(R.string.sign_in_email_error))
                 return false
             }
-            !email.isValidEmail() && !PowerPreference.isUser -> {
+            !email.isValidEmail() && !PowerPreference.isUser() -> {
                 errorDialog(getString(R.string.sign_in_email_format_error))
                 return false
             }
             //ID Number
-            idNumber.isEmpty() && !PowerPreference.isUser -> {
+            idNumber.isEmpty() && !PowerPreference.isUser() -> {
                 // ID problems are shown on the field itself and focus it, while the other rules
                 // use a dialog.
                 etGuestCivilId.error = getString(R.string.sign_up_id_number_error)
@@ -439,20 +439,20 @@ class CheckOutFragment :
             }
 
             //ID Number
-            idNumber.length != 12 && !PowerPreference.isUser -> {
+            idNumber.length != 12 && !PowerPreference.isUser() -> {
                 etGuestCivilId.error =
                     getString(R.string.sign_up_id_number_length_error)
                 etGuestCivilId.requestFocus()
                 return false
             }
             //ID Number valid
-            !idNumber.isCivilIdValid() && !PowerPreference.isUser -> {
+            !idNumber.isCivilIdValid() && !PowerPreference.isUser() -> {
                 etGuestCivilId.error =
                     getString(R.string.sign_up_id_number_invalid_error)
                 etGuestCivilId.requestFocus()
                 return false
             }
-            phone.isEmpty() && !PowerPreference.isUser -> {
+            phone.isEmpty() && !PowerPreference.isUser() -> {
                 errorDialog(getString(R.string.sign_in_phone_error))
                 return false
             }

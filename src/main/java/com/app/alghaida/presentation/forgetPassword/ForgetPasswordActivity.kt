@@ -16,7 +16,7 @@ import com.app.alghaida.data.utils.extensions.isValidEmail
 import com.app.alghaida.data.utils.extensions.visible
 import com.app.alghaida.data.utils.onTrackEventClick
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.appcompat
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 class ForgetPasswordActivity : BaseActivity(R.layout.activity_forget_password) {
 
@@ -37,7 +37,7 @@ class ForgetPasswordActivity : BaseActivity(R.layout.activity_forget_password) {
         // is started and stop when it is destroyed.
         viewModel.successResponse.observe(this@ForgetPasswordActivity, Observer {
             dismissLoading()
-            alert(appcompat, it.message) {
+            alert(Appcompat, it.message) {
                 positiveButton(R.string.common_ok) { dialog ->
                     dialog.dismiss()
                     // Closing the screen only after the user acknowledges success keeps the
@@ -50,7 +50,7 @@ class ForgetPasswordActivity : BaseActivity(R.layout.activity_forget_password) {
 
         viewModel.errorResponse.observe(this@ForgetPasswordActivity, Observer {
             dismissLoading()
-            alert(appcompat, it) {
+            alert(Appcompat, it) {
                 positiveButton(R.string.common_ok) { dialog ->
                     dialog.dismiss()
                 }

@@ -34,7 +34,7 @@ import com.app.alghaida.presentation.stories.StoryActivity
 import com.app.alghaida.presentation.webViewDialog.WebViewDialog
 
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.appcompat
+import org.jetbrains.anko.appcompat.v7.Appcompat
 import org.jetbrains.anko.internals.AnkoInternals
 
 class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeViewModel::class.java)
@@ -107,7 +107,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
             // A refused toggle puts the heart back as the server still has it.
             pendingFavourite?.let { it.favourite = if (it.favourite == 1) 0 else 1; newArrivalAdapter.notifyDataSetChanged() }
             pendingFavourite = null
-            requireActivity().alert(appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
+            requireActivity().alert(Appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
         }
 
         viewModel.favoriteSuccessResponse.observe(viewLifecycleOwner, {
@@ -197,7 +197,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
                         adapter.notifyDataSetChanged()
                     } else {
                         requireActivity().alert(
-                            appcompat,
+                            Appcompat,
                             getString(R.string.registerFirst)
                         ) {
                             positiveButton(R.string.common_ok) {

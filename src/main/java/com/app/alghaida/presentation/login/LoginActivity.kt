@@ -17,7 +17,7 @@ import com.app.alghaida.presentation.forgetPassword.ForgetPasswordActivity
 import com.app.alghaida.presentation.main.MainActivity
 import com.app.alghaida.presentation.signUp.SignUpActivity
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.appcompat
+import org.jetbrains.anko.appcompat.v7.Appcompat
 import org.jetbrains.anko.startActivity
 
 class LoginActivity : BaseActivity(R.layout.activity_login),
@@ -55,7 +55,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login),
         // two never overlap.
         viewModel.loginScreenErrorResponse.observe(this, {
             dismissLoading()
-            alert(appcompat, it) {
+            alert(Appcompat, it) {
                 positiveButton(R.string.common_ok) { it.dismiss() }
             }.show()
         })

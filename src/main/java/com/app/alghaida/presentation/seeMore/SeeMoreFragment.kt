@@ -27,7 +27,7 @@ import com.app.alghaida.presentation.login.LoginActivity
 import com.app.alghaida.presentation.main.MainActivity
 import com.app.alghaida.presentation.webViewDialog.WebViewDialog
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.appcompat
+import org.jetbrains.anko.appcompat.v7.Appcompat
 import org.jetbrains.anko.intentFor
 
 class SeeMoreFragment :
@@ -83,7 +83,7 @@ class SeeMoreFragment :
             // A refused toggle puts the heart back as the server still has it.
             pendingFavourite?.let { it.favourite = if (it.favourite == 1) 0 else 1; productAdapter.notifyDataSetChanged() }
             pendingFavourite = null
-            requireActivity().alert(appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
+            requireActivity().alert(Appcompat, s) { positiveButton(R.string.common_ok) { it.dismiss() } }.show()
         }
         viewModel.favoriteSuccessResponse.observe(viewLifecycleOwner) {
             dismissLoading()
@@ -142,7 +142,7 @@ class SeeMoreFragment :
                         // Guests are asked to log in instead of toggling the favourite, and no
                         // request is sent for them.
                         requireActivity().alert(
-                            appcompat,
+                            Appcompat,
                             getString(R.string.registerFirst)
                         ) {
                             positiveButton(R.string.common_ok) {

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.app.alghaida.R
-import com.app.alghaida.data.application.context
+import com.app.alghaida.data.application.getContext
 import com.app.alghaida.data.preferences.PowerPreference
 import com.app.alghaida.data.utils.BadgeDrawable
 import com.bumptech.glide.Glide
@@ -89,7 +89,7 @@ fun LayerDrawable.setBadgeCount() {
     val badge: BadgeDrawable = if (drawable != null && drawable is BadgeDrawable) {
         drawable
     } else {
-        BadgeDrawable(context)
+        BadgeDrawable(getContext())
     }
     // mutate() comes before the layer swap so that other users of the same drawable state keep
     // their badge unchanged.

@@ -34,9 +34,9 @@ class NotificationUtils(context: Context) : ContextWrapper(context) {
                 .getBoolean("ShowPushNotifications", true)
         }
 
-        fun setNotificationsAllowed(action: Boolean) {
+        fun setNotificationsAllowed(allowed: Boolean) {
             PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
-                .putBoolean("ShowPushNotifications", action).apply()
+                .putBoolean("ShowPushNotifications", allowed).apply()
         }
 
     }

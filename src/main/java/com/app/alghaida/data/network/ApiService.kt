@@ -88,13 +88,13 @@ interface ApiService {
     suspend fun getCategory(@Path("categoryId") categoryId: Int): Response<BaseRsm<HomeRsm>>
 
     @GET("product/{productId}")
-    suspend fun getProductDetails(@Path("productId") categoryId: Int): Response<BaseRsm<ProductDetails>>
+    suspend fun getProductDetails(@Path("productId") productId: Int): Response<BaseRsm<ProductDetails>>
 
     @POST("search")
     suspend fun search(@Body search: Search): Response<BaseRsm<HomeRsm>>
 
     @POST("favourite_action/{productId}")
-    suspend fun favoriteToggle(@Path("productId") categoryId: Int): Response<BaseRsm<Favorite>>
+    suspend fun favoriteToggle(@Path("productId") productId: Int): Response<BaseRsm<Favorite>>
 
     @GET("favourites")
     suspend fun favourites(): Response<BaseRsm<Favorite>>

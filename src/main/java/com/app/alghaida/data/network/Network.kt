@@ -55,10 +55,10 @@ object Network {
 
                         }
                     } else {
-                        val errorText: Type =
+                        val errorType: Type =
                             object : TypeToken<ErrorModel>() {}.type
                         val errorResponse =
-                            Gson().fromJson<ErrorModel>(response.errorBody()!!.charStream(), errorText)
+                            Gson().fromJson<ErrorModel>(response.errorBody()!!.charStream(), errorType)
                         // A null parse result, such as an empty error body, reports an unexpected response.
                         onError?.invoke(errorResponse ?: ErrorModel(message = getStringByLocal(R.string.common_unexpected_response)))
 

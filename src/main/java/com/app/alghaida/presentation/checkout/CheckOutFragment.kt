@@ -52,10 +52,10 @@ class CheckOutFragment :
 
     private lateinit var datePicker: DatePickerDialog.OnDateSetListener
     private val myCalendar = Calendar.getInstance()
-    private lateinit var deliveryType: BottomSheetDialog
+    private lateinit var deliveryTypeDialog: BottomSheetDialog
     private lateinit var paymentDialog: BottomSheetDialog
     private lateinit var timeDialog: BottomSheetDialog
-    private lateinit var governate: BottomSheetDialog
+    private lateinit var governateDialog: BottomSheetDialog
     private lateinit var addressDialog: BottomSheetDialog
     lateinit var cityDialog: BottomSheetDialog
     private var cart: Cart? = null
@@ -104,7 +104,7 @@ class CheckOutFragment :
         // kept address's (zero until one is chosen), also when the view is built again.
         tvDeliveryCost.text = String.format(getString(R.string.currencyKW), deliveryCost)
         tvDiscount.text = String.format(getString(R.string.currencyKW), 0.0)
-        deliveryType = initRvDeliveryDialog(
+        deliveryTypeDialog = initRvDeliveryDialog(
             arrayListOf(
                 Delivery(
                     "pickup",
@@ -120,7 +120,7 @@ class CheckOutFragment :
 
         timeDialog = initRvTimingDialog(cart?.times ?: ArrayList())
 
-        governate = initRvAddressDialog(cart?.governates ?: ArrayList())
+        governateDialog = initRvGovernateDialog(cart?.governates ?: ArrayList())
 
         addressDialog = initRvMyAddressDialog(cart?.addresses ?: ArrayList())
 
@@ -326,11 +326,11 @@ class CheckOutFragment :
             }
 
             btnDelivery -> {
-                deliveryType.show()
+                deliveryTypeDialog.show()
             }
 
             btnGovernerate -> {
-                governate.show()
+                governateDialog.show()
             }
 
 
@@ -562,7 +562,7 @@ class CheckOutFragment :
         return dialog
     }
 
-    private fun initRvAddressDialog(
+    private fun initRvGovernateDialog(
         governate: ArrayList<Governate>
     ): BottomSheetDialog {
         val bottomSheetLayout = this.layoutInflater.inflate(R.layout.bottom_sheet_layout, null)

@@ -49,9 +49,9 @@ class LanguageActivity : BaseActivity(R.layout.activity_language),
     override fun onClick(view: View) {
         when (view.id) {
             R.id.rbArabic -> {
-                // signIn runs before the views are toggled, so the new task is already started
+                // changeLanguage runs before the views are toggled, so the new task is already started
                 // when the selection changes on this screen.
-                signIn("ar")
+                changeLanguage("ar")
 
                 findViewById<ConstraintLayout>(R.id.rbEnglish).isSelected = false
                 findViewById<AppCompatTextView>(R.id.tvEnglish).isSelected = false
@@ -62,7 +62,7 @@ class LanguageActivity : BaseActivity(R.layout.activity_language),
                 findViewById<AppCompatImageView>(R.id.ivArabic).isSelected = true
             }
             R.id.rbEnglish -> {
-                signIn("en")
+                changeLanguage("en")
                 findViewById<ConstraintLayout>(R.id.rbEnglish).isSelected = true
                 findViewById<AppCompatTextView>(R.id.tvEnglish).isSelected = true
                 findViewById<AppCompatImageView>(R.id.ivEnglish).isSelected = true
@@ -78,7 +78,7 @@ class LanguageActivity : BaseActivity(R.layout.activity_language),
      * Saves the locale, then restarts at the intro slider in a fresh task so every screen is
      * rebuilt in the chosen language. CLEAR_TASK only takes effect together with NEW_TASK.
      */
-    private fun signIn(locale: String) {
+    private fun changeLanguage(locale: String) {
         LocaleHelper.setLocale(locale)
 
         val intent = intentFor<IntroSliderActivity>()

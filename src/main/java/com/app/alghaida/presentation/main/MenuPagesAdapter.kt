@@ -14,8 +14,8 @@ import com.app.alghaida.domain.remote.response.ads.Page
  * The list passed in is the one bound by position, so it must be the same list BaseAdapter holds,
  * or binding reads stale items.
  */
-class MenuPagesAdapter(private val product: ArrayList<Page>) :
-    BaseAdapter<Page>(product) {
+class MenuPagesAdapter(private val pages: ArrayList<Page>) :
+    BaseAdapter<Page>(pages) {
 
     override fun setItem(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = getView(parent, R.layout.item_menu_pages)
@@ -23,7 +23,7 @@ class MenuPagesAdapter(private val product: ArrayList<Page>) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ViewHolder).bind(product[position])
+        (holder as ViewHolder).bind(pages[position])
     }
 
     inner class ViewHolder(val item: View) : BaseViewHolder<Page>(item) {

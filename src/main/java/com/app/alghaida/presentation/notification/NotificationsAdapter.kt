@@ -11,10 +11,10 @@ import com.app.alghaida.core.BaseViewHolder
 import com.app.alghaida.domain.remote.response.notification.Data
 
 /**
- * Rows are bound from myOrders by position, so it must stay the list given to BaseAdapter.
+ * Rows are bound from notifications by position, so it must stay the list given to BaseAdapter.
  */
-class NotificationsAdapter(private val myOrders: ArrayList<Data>) :
-    BaseAdapter<Data>(myOrders) {
+class NotificationsAdapter(private val notifications: ArrayList<Data>) :
+    BaseAdapter<Data>(notifications) {
 
     override fun setItem(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = getView(parent, R.layout.item_notifications)
@@ -22,7 +22,7 @@ class NotificationsAdapter(private val myOrders: ArrayList<Data>) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ViewHolder).bind(myOrders[position])
+        (holder as ViewHolder).bind(notifications[position])
     }
 
     inner class ViewHolder(val item: View) : BaseViewHolder<Data>(item) {

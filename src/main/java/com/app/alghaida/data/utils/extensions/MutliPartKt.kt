@@ -28,11 +28,11 @@ fun String.requestBodyFromFile(partName:String):MultipartBody.Part {
 
 fun ArrayList<String>.requestBodyFromMutliFile(partName:String): ArrayList<MultipartBody.Part> {
    val list = ArrayList<MultipartBody.Part>()
-    for ( file in this){
-       val file1 = File(file)
-        val requestBody = file1.asRequestBody("image/*".toMediaTypeOrNull())
+    for ( path in this){
+       val file = File(path)
+        val requestBody = file.asRequestBody("image/*".toMediaTypeOrNull())
        // Every path becomes its own part under the same name. An empty list yields no parts.
-       list.add(MultipartBody.Part.createFormData(partName,file1.name,requestBody))
+       list.add(MultipartBody.Part.createFormData(partName,file.name,requestBody))
     }
    return list
 }

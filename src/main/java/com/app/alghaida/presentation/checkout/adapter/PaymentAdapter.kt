@@ -14,10 +14,10 @@ import com.app.alghaida.domain.remote.response.cart.PaymentMethod
 import java.util.ArrayList
 
 /**
- * The list is named product but holds payment methods; each row shows one method's name.
+ * Each row shows one payment method's name.
  */
-class PaymentAdapter(private val product: ArrayList<PaymentMethod>) :
-    BaseAdapter<PaymentMethod>(product) {
+class PaymentAdapter(private val paymentMethods: ArrayList<PaymentMethod>) :
+    BaseAdapter<PaymentMethod>(paymentMethods) {
 
     override fun setItem(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         ViewHolder(getView(parent, R.layout.item_text))
@@ -28,7 +28,7 @@ class PaymentAdapter(private val product: ArrayList<PaymentMethod>) :
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = holder as ViewHolder
-        item.bind(product[position])
+        item.bind(paymentMethods[position])
 
     }
 

@@ -11,12 +11,12 @@ import com.app.alghaida.data.utils.extensions.load
 import com.app.alghaida.domain.remote.response.home.StoriesRsm
 import de.hdodenhof.circleimageview.CircleImageView
 
-class StoriesAdapter(private val categories: ArrayList<StoriesRsm>) : BaseAdapter<StoriesRsm>(categories) {
+class StoriesAdapter(private val stories: ArrayList<StoriesRsm>) : BaseAdapter<StoriesRsm>(stories) {
 
     override fun setItem(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = ViewHolder(getView(parent, R.layout.item_stories))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ViewHolder).bind(categories[position])
+        (holder as ViewHolder).bind(stories[position])
     }
 
     inner class ViewHolder(val item: View) : BaseViewHolder<StoriesRsm>(item) {

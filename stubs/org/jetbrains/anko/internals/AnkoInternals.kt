@@ -36,7 +36,7 @@ object AnkoInternals {
                 @Suppress("UNCHECKED_CAST")
                 intent.putParcelableArrayListExtra(key, value as ArrayList<Parcelable>)
             } else {
-                intent.putExtra(key, value as Serializable)
+                intent.putExtra(key, value)
             }
             is Serializable -> intent.putExtra(key, value)
             else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")

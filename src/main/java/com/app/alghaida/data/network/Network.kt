@@ -38,15 +38,14 @@ object Network {
                     if (successful) {
                         if (data is BaseRsm<*>) {
                             // A wrapped response reports failure through its own status field
-                            val sData = data as? BaseRsm<*>
                             // Only status 1 counts as success; any other value, including a null
                             // status, goes to the error callback with the body's message.
-                            if (sData?.status == 1) {
+                            if (data.status == 1) {
                                 onSuccess?.invoke(data)
                                 Log.e(TAG, "status Success")
                             } else {
-                                Log.e(TAG, "status fail ${sData?.message}")
-                                onError?.invoke(ErrorModel(message = sData?.message.orEmpty()))
+                                Log.e(TAG, "status fail ${data.message}")
+                                onError?.invoke(ErrorModel(message = data.message.orEmpty()))
                             }
                         } else {
                             // A successful response with an empty body calls neither callback.

@@ -106,8 +106,7 @@ class PaymentWebViewFragment :
     }
 
     private fun getValues(urlWebView: String, key: String): String? {
-        val uri = Uri.parse(urlWebView)
-        return uri.getQueryParameter(key)
+        return Uri.parse(urlWebView).getQueryParameter(key)
     }
 
 }

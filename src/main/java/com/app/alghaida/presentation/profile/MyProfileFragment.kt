@@ -94,8 +94,7 @@ class MyProfileFragment :
             dismissLoading()
             // A refused save is no saved data for a later load.
             update = false
-            val message = it
-            requireActivity().alert(Appcompat, message) {
+            requireActivity().alert(Appcompat, it) {
                 positiveButton(R.string.common_ok) {
                     it.dismiss()
                 }

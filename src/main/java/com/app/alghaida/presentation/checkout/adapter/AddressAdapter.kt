@@ -28,8 +28,7 @@ class AddressAdapter(private val addresse: ArrayList<Addresse>) :
      * ViewHolder.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = holder as ViewHolder
-        item.bind(addresse[position])
+        (holder as ViewHolder).bind(addresse[position])
 
     }
 

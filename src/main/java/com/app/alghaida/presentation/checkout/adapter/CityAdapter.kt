@@ -26,8 +26,7 @@ class CityAdapter(private val city: ArrayList<City>) :
      * The cast holds because setItem always creates this ViewHolder.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = holder as ViewHolder
-        item.bind(city[position])
+        (holder as ViewHolder).bind(city[position])
 
     }
 

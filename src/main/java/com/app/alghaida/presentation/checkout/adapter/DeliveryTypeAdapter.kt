@@ -27,8 +27,7 @@ class DeliveryTypeAdapter(private val deliveryType: ArrayList<Delivery>) :
      * passed in.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = holder as ViewHolder
-        item.bind(deliveryType[position])
+        (holder as ViewHolder).bind(deliveryType[position])
 
     }
 

@@ -27,8 +27,7 @@ class GovernerateAdapter(private val governate: ArrayList<Governate>) :
      * passed in.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = holder as ViewHolder
-        item.bind(governate[position])
+        (holder as ViewHolder).bind(governate[position])
 
     }
 

@@ -27,8 +27,7 @@ class PaymentAdapter(private val paymentMethods: ArrayList<PaymentMethod>) :
      * passed in.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = holder as ViewHolder
-        item.bind(paymentMethods[position])
+        (holder as ViewHolder).bind(paymentMethods[position])
 
     }
 

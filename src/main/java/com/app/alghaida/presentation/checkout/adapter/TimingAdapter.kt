@@ -27,8 +27,7 @@ class TimingAdapter(private val time: ArrayList<Time>) :
      * passed in.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = holder as ViewHolder
-        item.bind(time[position])
+        (holder as ViewHolder).bind(time[position])
 
     }
 

@@ -323,7 +323,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), SharedPreferences.OnS
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         key?.let {
             // Badge updates wait until the options menu has created miCartCounter.
-            if(it == "Cart" && ::miCartCounter.isInitialized) miCartCounter.setBadgeCount()
+            if(it == PowerPreference.CART && ::miCartCounter.isInitialized) miCartCounter.setBadgeCount()
             if(it == "User"){
                 if (PowerPreference.isUser()){
                     findViewById<AppCompatButton>(R.id.tvLogin).text = getString(R.string.logout)

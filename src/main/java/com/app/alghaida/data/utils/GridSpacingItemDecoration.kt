@@ -37,7 +37,7 @@ class GridSpacingItemDecoration constructor(private val spanCount: Int, private 
             when (LocaleHelper.getLocale()) {
                 "ar" -> {
                     // Outer edges get zero; spanCount 3, spacing 12 gives 0/8, 4/4, 8/0, keeping
-                    // inner gaps at 8.
+                    // inner gaps at 12.
                     outRect.right = column * spacing / spanCount
                     outRect.left = spacing - (column + 1) * spacing / spanCount
                 }

@@ -29,8 +29,8 @@ data class CartRqm(
     fun getTotal(list:ArrayList<ProductItem>):Double{
         var total = 0.0
         list.forEach {
-            // Price is truncated with toInt() and a null count counts as 0; price "10" with count
-            // 3 adds 30.0.
+            // Price is parsed with toInt(), so it must be a whole number, and a null count counts
+            // as 0; price "10" with count 3 adds 30.0.
             total += it.price.toInt()*(it.count?:0)
         }
         return total

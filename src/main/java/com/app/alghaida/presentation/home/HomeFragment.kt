@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home, HomeVie
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as MainActivity).setTitleToolbar()
         Events.home.onTrackEventClick()
-        // Dismissed in the home success observer; nothing shown dismisses it on the error path.
+        // Dismissed by the home success or error observer.
         showInnerLoading()
         initCategories()
         initStories()

@@ -25,7 +25,8 @@ class MyProfileFragment :
      */
     private var inputsEnabled = false
     /**
-     * Set when Save is tapped. The next success response shows the "saved" alert and clears it.
+     * Set when Save sends an update. The next success response shows the "saved" alert and clears
+     * it; an error response clears it too.
      * Profile loads and updates share one LiveData, so this flag is the only way to tell them
      * apart.
      */

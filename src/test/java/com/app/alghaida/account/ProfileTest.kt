@@ -38,8 +38,8 @@ class ProfileTest : AppTest() {
         assertFalse(view.findViewById<EditText>(R.id.etRingSize).isEnabled)
         // The masked password field is sent as "", which keeps the password.
         @Suppress("UNCHECKED_CAST")
-        val user = post("login", "email" to email, "password" to "Secret123")["data"] as Map<String, Map<String, String>>
-        assertEquals("8", user["user"]!!["ring_sizes"])
+        val data = post("login", "email" to email, "password" to "Secret123")["data"] as Map<String, Map<String, String>>
+        assertEquals("8", data["user"]!!["ring_sizes"])
     }
 
     @Test

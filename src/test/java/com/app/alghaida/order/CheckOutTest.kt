@@ -21,10 +21,10 @@ class CheckOutTest : OrderFlow() {
     }
 
     private fun placeRefused(message: String) {
-        val alerts = ShadowDialog.getShownDialogs().size
+        val shownDialogs = ShadowDialog.getShownDialogs().size
         view<View>(R.id.btnCheckOut).performClick()
         settle(100)
-        assertEquals(alerts + 1, ShadowDialog.getShownDialogs().size)
+        assertEquals(shownDialogs + 1, ShadowDialog.getShownDialogs().size)
         assertEquals(message, alertText())
     }
 

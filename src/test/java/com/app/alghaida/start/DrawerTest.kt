@@ -48,11 +48,11 @@ class DrawerTest : AppTest() {
         assertEquals("Returns policy", main.findViewById<TextView>(R.id.tvTitle).text)
         assertTrue(main.findViewById<TextView>(R.id.tvContent).text.startsWith("Unworn pieces can be exchanged"))
 
-        val toolbar = main.findViewById<Toolbar>(R.id.toolbar).menu
-        toolbar.performIdentifierAction(R.id.filterFragment, 0)
+        val toolbarMenu = main.findViewById<Toolbar>(R.id.toolbar).menu
+        toolbarMenu.performIdentifierAction(R.id.filterFragment, 0)
         settle(300)
         assertEquals(R.id.filterFragment, nav.currentDestination?.id)
-        toolbar.performIdentifierAction(R.id.cartFragment, 0)
+        toolbarMenu.performIdentifierAction(R.id.cartFragment, 0)
         settle(300)
         assertEquals(R.id.cartFragment, nav.currentDestination?.id)
     }
